@@ -18,6 +18,7 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -79,7 +80,8 @@ public final class StubServer {
         try {
             HttpServer http;
             try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+                // bound where the hosts setting sends the app's host names
+                http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.service.example"), port), 50);
             } catch (BindException e) {
                 log("port " + port + " is taken (an earlier start in this JVM?); not starting again");
                 return;
@@ -89,7 +91,7 @@ public final class StubServer {
             Thread t = DAEMON.newThread(http::start); // the dispatcher thread inherits daemon status
             t.start();
             t.join();
-            log("listening on 127.0.0.1:" + port);
+            log("listening on " + http.getAddress());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (InterruptedException e) {
