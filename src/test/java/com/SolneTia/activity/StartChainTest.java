@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.SolneTia.Idle;
 import com.SolneTia.db.DBEngine;
 import com.SolneTia.db.DBhelper;
 import com.SolneTia.override.MyViewPager;
@@ -28,11 +29,8 @@ public class StartChainTest {
 	}
 
 	/** What the welcome screen's start thread opens, waiting for the thread. */
-	static Intent next(Activity a) throws InterruptedException {
-		for (int i = 0; i < 100 && shadowOf(a).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	static Intent next(final Activity a) throws Exception {
+		Idle.until(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
