@@ -70,6 +70,7 @@ public final class StubServer {
 
     static void areas() {
         // each area's routes register here
+        VideoRoutes.register();
     }
 
     public static synchronized void start() {
