@@ -71,6 +71,7 @@ public final class StubServer {
     static void areas() {
         // each area's routes register here
         VideoRoutes.register();
+        HomeRoutes.register();
     }
 
     public static synchronized void start() {

@@ -1,17 +1,30 @@
 package com.SolneTia.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.SolneTia.LoadImage.ImageDownloader;
+import com.SolneTia.Utils.UserDatas;
+import com.SolneTia.Utils.Utils;
+import com.SolneTia.model.AdModel;
+import com.SolneTia.model.ApkVersionModel;
+import com.SolneTia.override.GetXbxApkAsyncTask;
 import com.SolneTia.override.MusicCoverImageView;
+import com.SolneTia.override.NoWifiDialog;
+import com.SolneTia.thread.GetAdListThread;
+import com.SolneTia.thread.IsUpdateDownLoadThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +46,49 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private ViewPager main_viewpager;
 	private List<Fragment> pages = new ArrayList<Fragment>();
+	private View main_utilbar;// 工具栏 (main_rotate 打开/关闭)
+	private ImageView main_ad;// 首页广告
+	private AdModel ad;
+	public static final int get_apk_success = 10005;// 有版本信息
+	public static final int get_ad_success = 1005;// 首页广告
+
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case get_apk_success:
+				List<ApkVersionModel> apks = (List<ApkVersionModel>) msg.obj;
+				// 服务器版本与本机不同且要求升级时下载新版本
+				if (apks.size() > 0 && "1".equals(apks.get(0).getIsUpdate())
+						&& !apks.get(0).getApkVersion().equals(Utils.getAppVersionName(getApplicationContext()))) {
+					dlg.show();
+					new GetXbxApkAsyncTask(MainActivity.this).execute(apks.get(0).getApkdownurl());
+				}
+				break;
+			case get_ad_success:
+				List<AdModel> ads = (List<AdModel>) msg.obj;
+				if (ads.size() > 0) {
+					ad = ads.get(0);
+					new ImageDownloader(MainActivity.this).loadImage(ad.getMainPictureLargURL(), main_ad);
+					main_ad.setVisibility(View.VISIBLE);
+					UserDatas.setIsAdShow(false, getApplicationContext());
+				}
+				break;
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
 		initView();
+		if (!Utils.isNetworkValidate(this)) {
+			new NoWifiDialog(this).show();
+		}
+		new IsUpdateDownLoadThread(handler).start();
+		if (UserDatas.getIsAdShow(getApplicationContext())) {
+			new GetAdListThread(handler, "1", "main_activity").start();
+		}
 	}
 
 	private void initView() {
@@ -46,6 +96,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		main_music_name = (TextView) findViewById(R.id.main_music_name);
 		main_music_play_btn = (Button) findViewById(R.id.main_music_play_btn);
 		main_music_play_btn.setOnClickListener(this);
+		main_utilbar = findViewById(R.id.main_utilbar);
+		findViewById(R.id.main_rotate).setOnClickListener(this);
+		main_ad = (ImageView) findViewById(R.id.main_ad);
+		main_ad.setOnClickListener(this);
+		findViewById(R.id.main_micromesetting).setOnClickListener(this);
 
 		dlg = new Dialog(this);
 		dlg.setContentView(R.layout.apk_download_dialog);
@@ -71,6 +126,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_rotate:
+			main_utilbar.setVisibility(main_utilbar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			break;
+		case R.id.main_ad:
+			Intent adIntent = new Intent(this, WebViewActivity.class);
+			adIntent.putExtra("ad", ad);
+			startActivity(adIntent);
+			break;
+		case R.id.main_micromesetting:
+			startActivity(new Intent(this, MicroMeSettingActivity.class));
+			break;
 		default:
 			break;
 		}

@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseActivity {
 		RelativeLayout top_title_relativelayout = (RelativeLayout) webview_top.findViewById(R.id.top_title_relativelayout);
 		top_title_relativelayout.setBackgroundColor(Color.parseColor("#7bd7ff"));
 		TextView webview_title = (TextView) findViewById(R.id.webview_title);
-		webview_title.setText(ad.getMainPicContent() != null ? ad.getMainPicContent() : ad.getMainPicTitle());
+		webview_title.setText(ad.getMainPicTitle());
 		webview = (WebView) findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient());
