@@ -72,6 +72,7 @@ public final class StubServer {
         // each area's routes register here
         VideoRoutes.register();
         HomeRoutes.register();
+        MusicRoutes.register();
     }
 
     public static synchronized void start() {

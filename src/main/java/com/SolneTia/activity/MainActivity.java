@@ -25,6 +25,7 @@ import com.SolneTia.override.MusicCoverImageView;
 import com.SolneTia.override.NoWifiDialog;
 import com.SolneTia.thread.GetAdListThread;
 import com.SolneTia.thread.IsUpdateDownLoadThread;
+import com.SolneTia.service.MusicService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		main_ad = (ImageView) findViewById(R.id.main_ad);
 		main_ad.setOnClickListener(this);
 		findViewById(R.id.main_micromesetting).setOnClickListener(this);
+		findViewById(R.id.main_music).setOnClickListener(this);
 
 		dlg = new Dialog(this);
 		dlg.setContentView(R.layout.apk_download_dialog);
@@ -136,6 +138,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_micromesetting:
 			startActivity(new Intent(this, MicroMeSettingActivity.class));
+			break;
+		case R.id.main_music:
+			startActivity(new Intent(this, MusicActivity.class));
+			break;
+		// 正在播放: 播放/暂停
+		case R.id.main_music_play_btn:
+			if (null != MusicService.mediaPlayer) {
+				Intent intent = new Intent("com.SolneTia.musicservice");
+				intent.setPackage("com.SolneTia.activity");
+				intent.putExtra("flg", MusicService.mediaPlayer.isPlaying() ? 3 : 2);
+				main_music_play_btn.setBackgroundResource(MusicService.mediaPlayer.isPlaying() ? R.drawable.main_music_play : R.drawable.main_music_pause);
+				startService(intent);
+			}
 			break;
 		default:
 			break;
