@@ -39,10 +39,11 @@ import javax.imageio.ImageIO;
 public final class StubServer {
     public interface Handler { Object handle(Req r) throws Exception; }
 
-    /** One API request: the path's module and action, the HTTP method and the decoded query. */
+    /** One API request: the path's module and action, the HTTP method, the decoded query and the Host it was sent to. */
     public static final class Req {
         public final String module, action, method;
         public final Map<String, String> q;
+        public String host = "";
 
         Req(String module, String action, String method, Map<String, String> q) {
             this.module = module; this.action = action; this.method = method; this.q = q;
@@ -73,6 +74,7 @@ public final class StubServer {
         VideoRoutes.register();
         HomeRoutes.register();
         MusicRoutes.register();
+        BookRoutes.register();
     }
 
     public static synchronized void start() {
@@ -170,7 +172,7 @@ public final class StubServer {
             List<String> parts = new ArrayList<>();
             for (String s : path.split("/")) if (!s.isEmpty()) parts.add(s);
             if (!parts.isEmpty() && parts.get(0).equals("m")) {
-                Object out = api(ex.getRequestMethod(), parts, q);
+                Object out = api(ex.getRequestMethod(), parts, q, String.valueOf(ex.getRequestHeaders().getFirst("Host")));
                 if (out instanceof byte[]) send(ex, "application/octet-stream", (byte[]) out);
                 else send(ex, "application/json; charset=utf-8", GSON.toJson(out).getBytes(UTF_8));
             } else {
@@ -183,8 +185,9 @@ public final class StubServer {
         }
     }
 
-    private static Object api(String method, List<String> parts, Map<String, String> q) {
+    private static Object api(String method, List<String> parts, Map<String, String> q, String host) {
         Req r = new Req(parts.size() > 1 ? parts.get(1) : "", parts.size() > 2 ? parts.get(2) : "", method, q);
+        r.host = host;
         String key = r.module + "/" + r.action;
         Route rt = ROUTES.get(key);
         if (rt == null) {
