@@ -108,6 +108,12 @@ public final class StubServer {
         ROUTES.put(module + "/" + action, new Route(signed, h));
     }
 
+    /** The handler registered so far for module/action, or null: an area sharing a path passes on what is not its own. */
+    static Handler handler(String module, String action) {
+        Route rt = ROUTES.get(module + "/" + action);
+        return rt == null ? null : rt.h;
+    }
+
     // ---- helpers for handlers
 
     public static Map<String, Object> ok(Object data) { return obj("status", "200", "data", data); }

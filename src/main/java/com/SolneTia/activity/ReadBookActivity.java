@@ -1,6 +1,7 @@
 package com.SolneTia.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,7 @@ import com.SolneTia.thread.GetBookCollectThread;
 import com.SolneTia.thread.GetBookSizeThread;
 import com.SolneTia.thread.GetBookUrlByIdThread;
 import com.SolneTia.thread.GetShareThread;
+import com.SolneTia.thread.GetVoidUrlFromBookByIdThread;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -35,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 读绘本: 绘本的每一页 (左右翻页, 页码), 大小, 收藏, 分享; 退出时记录阅读时长 (数据中心)
+ * 读绘本: 绘本的每一页 (左右翻页, 页码), 大小, 收藏, 分享, 有视频时看视频; 退出时记录阅读时长 (数据中心)
  */
 @SuppressLint("HandlerLeak")
 public class ReadBookActivity extends BaseActivity {
@@ -45,11 +47,12 @@ public class ReadBookActivity extends BaseActivity {
 	public static final int get_book_url_success = 10003;// 绘本地址
 	public static final int get_book_error = 10004;// 网络异常
 	public static final int get_collect_success = 10005;// 收藏
+	public static final int get_video_url_success = 1001;// 本书的视频
 
 	private BookModel bookModel;
 	private ViewPager read_book_viewpager;
 	private TextView read_book_page, read_book_size;
-	private Button read_book_break, read_book_collect, read_book_share;
+	private Button read_book_break, read_book_collect, read_book_share, read_book_video;
 	private int pageCount = 0;
 	private long startTime;
 
@@ -65,6 +68,7 @@ public class ReadBookActivity extends BaseActivity {
 		startTime = System.currentTimeMillis();
 		new GetBookUrlByIdThread(this, handler, bookModel.getBookid()).start();
 		new GetBookSizeThread(handler, bookModel.getBookid()).start();
+		new GetVoidUrlFromBookByIdThread(handler, bookModel.getBookid()).start();
 		new UMWXHandler(this, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET").addToSocialSDK();
 		mController.registerListener(mSnsPostListener);
 	}
@@ -89,6 +93,8 @@ public class ReadBookActivity extends BaseActivity {
 		read_book_collect.setOnClickListener(this);
 		read_book_share = (Button) findViewById(R.id.read_book_share);
 		read_book_share.setOnClickListener(this);
+		read_book_video = (Button) findViewById(R.id.read_book_video);
+		read_book_video.setOnClickListener(this);
 	}
 
 	@Override
@@ -102,6 +108,9 @@ public class ReadBookActivity extends BaseActivity {
 			break;
 		case R.id.read_book_share:
 			new GetShareThread(handler, bookModel.getBookid(), "share").start();
+			break;
+		case R.id.read_book_video:
+			startActivity(new Intent(this, PlayVideoActivity.class).putExtra("bookModel", bookModel));
 			break;
 		default:
 			break;
@@ -121,6 +130,11 @@ public class ReadBookActivity extends BaseActivity {
 				pageCount = pathlist.size();
 				read_book_viewpager.setAdapter(new ReadBookAdapter(pathlist, ReadBookActivity.this));
 				read_book_page.setText("1 / " + pageCount);
+				break;
+			case get_video_url_success:
+				List<String> urls = ((List<List<String>>) msg.obj).get(0);
+				if (urls != null && !urls.isEmpty())
+					read_book_video.setVisibility(View.VISIBLE);
 				break;
 			case get_book_size:
 				read_book_size.setText("大小：" + msg.obj);

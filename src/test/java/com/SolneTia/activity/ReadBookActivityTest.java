@@ -2,10 +2,12 @@ package com.SolneTia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.SolneTia.Idle;
@@ -69,6 +71,13 @@ public class ReadBookActivityTest {
 		Idle.until(() -> share.shared.size() > before);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.shared.get(before).targetUrl.endsWith("bid=101"));
+
+		final View video = a.findViewById(R.id.read_book_video);
+		Idle.until(() -> video.getVisibility() == View.VISIBLE);
+		video.performClick();
+		Intent play = shadowOf(a).getNextStartedActivity();
+		assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("101", ((BookModel) play.getSerializableExtra("bookModel")).getBookid());
 
 		Thread.sleep(20);
 		c.pause().stop().destroy();
