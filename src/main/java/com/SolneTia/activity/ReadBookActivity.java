@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 读绘本: 绘本的每一页 (左右翻页, 页码), 大小, 收藏, 分享, 有视频时看视频; 退出时记录阅读时长 (数据中心)
+ * 读绘本: 绘本的每一页 (左右翻页, 页码), 大小, 收藏, 分享, 听绘本, 有视频时看视频; 退出时记录阅读时长 (数据中心)
  */
 @SuppressLint("HandlerLeak")
 public class ReadBookActivity extends BaseActivity {
@@ -52,7 +52,7 @@ public class ReadBookActivity extends BaseActivity {
 	private BookModel bookModel;
 	private ViewPager read_book_viewpager;
 	private TextView read_book_page, read_book_size;
-	private Button read_book_break, read_book_collect, read_book_share, read_book_video;
+	private Button read_book_break, read_book_collect, read_book_share, read_book_music, read_book_video;
 	private int pageCount = 0;
 	private long startTime;
 
@@ -93,6 +93,8 @@ public class ReadBookActivity extends BaseActivity {
 		read_book_collect.setOnClickListener(this);
 		read_book_share = (Button) findViewById(R.id.read_book_share);
 		read_book_share.setOnClickListener(this);
+		read_book_music = (Button) findViewById(R.id.read_book_music);
+		read_book_music.setOnClickListener(this);
 		read_book_video = (Button) findViewById(R.id.read_book_video);
 		read_book_video.setOnClickListener(this);
 	}
@@ -108,6 +110,9 @@ public class ReadBookActivity extends BaseActivity {
 			break;
 		case R.id.read_book_share:
 			new GetShareThread(handler, bookModel.getBookid(), "share").start();
+			break;
+		case R.id.read_book_music:
+			startActivity(new Intent(this, MusicActivity.class).putExtra("bookModel", bookModel));
 			break;
 		case R.id.read_book_video:
 			startActivity(new Intent(this, PlayVideoActivity.class).putExtra("bookModel", bookModel));

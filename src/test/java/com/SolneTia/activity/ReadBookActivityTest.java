@@ -72,6 +72,11 @@ public class ReadBookActivityTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.shared.get(before).targetUrl.endsWith("bid=101"));
 
+		a.findViewById(R.id.read_book_music).performClick();
+		Intent music = shadowOf(a).getNextStartedActivity();
+		assertEquals(MusicActivity.class.getName(), music.getComponent().getClassName());
+		assertEquals("101", ((BookModel) music.getSerializableExtra("bookModel")).getBookid());
+
 		final View video = a.findViewById(R.id.read_book_video);
 		Idle.until(() -> video.getVisibility() == View.VISIBLE);
 		video.performClick();
