@@ -75,6 +75,7 @@ public final class StubServer {
         HomeRoutes.register();
         MusicRoutes.register();
         BookRoutes.register();
+        AccountRoutes.register();
     }
 
     public static synchronized void start() {

@@ -20,6 +20,7 @@ import cn.smssdk.gui.RegisterPage;
 import com.SolneTia.Utils.UserDatas;
 import com.SolneTia.override.AnimationImageView;
 import com.SolneTia.override.XiaobenxiongProgressDialog;
+import com.SolneTia.thread.GetUserIsVipThread;
 import com.SolneTia.thread.LoginThread;
 import com.SolneTia.thread.RegistThread;
 import com.mob.MobSDK;
@@ -37,7 +38,7 @@ public class LoginActivity extends BaseActivity {
     public static final int login_success = 1000,//登录成功
             login_error = 1001,//登录失败
             register_success = 1003,//注册成功
-            register_error = 1004;//注册失败
+            register_error = 1002;//注册失败
     private XiaobenxiongProgressDialog loading_dialog;
     private String phone;
     private static final Map<String, String> resMap = new HashMap<>();
@@ -121,6 +122,7 @@ public class LoginActivity extends BaseActivity {
                 case login_success://登录成功
                     String code = (String) msg.obj;
                     if ("200".equals(code)) {
+                        new GetUserIsVipThread(handler, UserDatas.getUserId(getApplicationContext()), getApplicationContext()).start();
                         if (IsFromNew) {
                             Toast.makeText(getApplicationContext(), "登录成功，您的首登密码：123456", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(LoginActivity.this, CompanyCodeActivity.class);

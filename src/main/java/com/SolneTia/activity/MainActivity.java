@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.SolneTia.LoadImage.ImageDownloader;
 import com.SolneTia.Utils.UserDatas;
@@ -26,6 +27,10 @@ import com.SolneTia.override.NoWifiDialog;
 import com.SolneTia.thread.GetAdListThread;
 import com.SolneTia.thread.IsUpdateDownLoadThread;
 import com.SolneTia.service.MusicService;
+import com.SolneTia.model.UserInfoModel;
+import com.SolneTia.thread.AddLoginCountThread;
+import com.SolneTia.thread.GetUserInfoSetThread;
+import com.SolneTia.thread.LoginOutThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +95,29 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (UserDatas.getIsAdShow(getApplicationContext())) {
 			new GetAdListThread(handler, "1", "main_activity").start();
 		}
+		new AddLoginCountThread(new Handler(), getApplicationContext()).start();
 	}
+
+	// 用户信息 (GetUserInfoSetThread) 和 退出登录 (LoginOutThread) 的结果
+	Handler userHandler = new Handler() {
+		@SuppressWarnings("unchecked")
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 10004:
+				List<UserInfoModel> list = (List<UserInfoModel>) msg.obj;
+				if (list.size() > 0)
+					startActivity(new Intent(MainActivity.this, UserInfoActivity.class).putExtra("umodel", list.get(0)));
+				break;
+			case 1001:
+				Toast.makeText(getApplicationContext(), "200".equals(msg.obj) ? "退出成功" : "退出失败", Toast.LENGTH_LONG).show();
+				break;
+			case 1002:
+			case 10005:
+				Toast.makeText(getApplicationContext(), "网络连接异常..", Toast.LENGTH_LONG).show();
+				break;
+			}
+		}
+	};
 
 	private void initView() {
 		music_cover = (MusicCoverImageView) findViewById(R.id.music_cover);
@@ -103,6 +130,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		main_ad.setOnClickListener(this);
 		findViewById(R.id.main_micromesetting).setOnClickListener(this);
 		findViewById(R.id.main_music).setOnClickListener(this);
+		findViewById(R.id.main_register).setOnClickListener(this);
+		findViewById(R.id.main_user_info).setOnClickListener(this);
+		findViewById(R.id.main_logout).setOnClickListener(this);
 
 		dlg = new Dialog(this);
 		dlg.setContentView(R.layout.apk_download_dialog);
@@ -151,6 +181,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				main_music_play_btn.setBackgroundResource(MusicService.mediaPlayer.isPlaying() ? R.drawable.main_music_play : R.drawable.main_music_pause);
 				startService(intent);
 			}
+			break;
+		case R.id.main_register:
+			startActivity(new Intent(this, RegisterActivity.class));
+			break;
+		case R.id.main_user_info:
+			if (UserDatas.isLogin(getApplicationContext()))
+				new GetUserInfoSetThread(userHandler, UserDatas.getUserId(getApplicationContext())).start();
+			else
+				startActivity(new Intent(this, LoginActivity.class));
+			break;
+		case R.id.main_logout:
+			if (UserDatas.isLogin(getApplicationContext()))
+				new LoginOutThread(getApplicationContext(), userHandler, UserDatas.getUserId(getApplicationContext())).start();
+			else
+				Toast.makeText(getApplicationContext(), "您还没有登录..", Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;

@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity {
 				return;
 			}
 
-			RegistThread registThread = new RegistThread(handler, username, pwd_str, "1", email);
+			RegistThread registThread = new RegistThread(handler, username, pwd_str, email, "1");
 			registThread.start();
 			break;
 
