@@ -76,6 +76,7 @@ public final class StubServer {
         MusicRoutes.register();
         BookRoutes.register();
         AccountRoutes.register();
+        ForumRoutes.register();
     }
 
     public static synchronized void start() {

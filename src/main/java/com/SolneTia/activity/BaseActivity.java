@@ -17,4 +17,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		bg.addState(new int[] {}, getResources().getDrawable(normalResId));
 		return bg;
 	}
+
+	/** 返回: a screen without its own onClick (TieZiOneActivity) registers only its back button here */
+	public void onClick(View v) {
+		finish();
+	}
 }

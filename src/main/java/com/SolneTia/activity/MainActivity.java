@@ -22,6 +22,7 @@ import com.SolneTia.Utils.Utils;
 import com.SolneTia.model.AdModel;
 import com.SolneTia.model.ApkVersionModel;
 import com.SolneTia.override.GetXbxApkAsyncTask;
+import com.SolneTia.fragment.PlayFragment;
 import com.SolneTia.override.MusicCoverImageView;
 import com.SolneTia.override.NoWifiDialog;
 import com.SolneTia.thread.GetAdListThread;
@@ -120,6 +121,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	};
 
 	private void initView() {
+		pages.add(new PlayFragment());
 		music_cover = (MusicCoverImageView) findViewById(R.id.music_cover);
 		main_music_name = (TextView) findViewById(R.id.main_music_name);
 		main_music_play_btn = (Button) findViewById(R.id.main_music_play_btn);
@@ -139,6 +141,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		dlg.setCancelable(false);
 		apk_download_pesnet = (TextView) dlg.findViewById(R.id.apk_download_pesnet);
 		apk_download_progressBar = (ProgressBar) dlg.findViewById(R.id.apk_download_progressBar);
+
+		findViewById(R.id.main_tiezi_me).setOnClickListener(this);
+		findViewById(R.id.main_tiezi_reply).setOnClickListener(this);
 
 		main_viewpager = (ViewPager) findViewById(R.id.main_viewpager);
 		main_viewpager.setOffscreenPageLimit(pages.size());
@@ -196,6 +201,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				new LoginOutThread(getApplicationContext(), userHandler, UserDatas.getUserId(getApplicationContext())).start();
 			else
 				Toast.makeText(getApplicationContext(), "您还没有登录..", Toast.LENGTH_LONG).show();
+			break;
+		case R.id.main_tiezi_me:// 我的帖子
+			startActivity(new Intent(this, TieZiMeActivity.class).putExtra("temtype", "1"));
+			break;
+		case R.id.main_tiezi_reply:// 我的回复
+			startActivity(new Intent(this, TieZiMeActivity.class).putExtra("temtype", "2"));
 			break;
 		default:
 			break;
