@@ -161,6 +161,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// 正在播放: 暂停/播放图标跟随播放器 (音乐屋里可能已暂停)
+		if (null != MusicService.mediaPlayer) {
+			main_music_play_btn.setBackgroundResource(MusicService.mediaPlayer.isPlaying() ? R.drawable.main_music_pause : R.drawable.main_music_play);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_rotate:

@@ -77,7 +77,7 @@ public class MusicActivity extends BaseActivity {
         if (audio == 0) {
             audioBackgroundResource = R.drawable.voice_a;
             voice.setBackgroundResource(audioBackgroundResource);
-        } else if (audio == 1) {
+        } else if (audio > 0.6) {
             audioBackgroundResource = R.drawable.voice_d;
             voice.setBackgroundResource(audioBackgroundResource);
         } else if (audio <= 0.3) {

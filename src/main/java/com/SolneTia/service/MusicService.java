@@ -43,6 +43,7 @@ public class MusicService extends Service {
 	 * end.
 	 */
 	public static int index = 0;//播放音乐的集合下标
+	private boolean prepared = false;//缓冲完成才能播放
 	
 	public com.SolneTia.Utils.DES des;
 
@@ -70,6 +71,7 @@ public class MusicService extends Service {
 	MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
 		// 当prepare()完成之后该方法会被调用
 		public void onPrepared(MediaPlayer mp) {
+			prepared = true;
 			mp.start();// 准备完成中开始播放
 			// 改变图片转动
 			if (MusicActivity.music_cover != null) {
@@ -203,6 +205,7 @@ public class MusicService extends Service {
 				// reset() returns a used player to idle, which setDataSource requires. Failures
 				// are only logged, and the titles below are still updated.
 				mediaPlayer.reset();
+				prepared = false;
 				mediaPlayer.setDataSource(this.getApplicationContext(), uri);
 				mediaPlayer.prepareAsync();// 缓冲
 			} catch (Exception e) {
@@ -244,7 +247,7 @@ public class MusicService extends Service {
 	 * 播放
 	 */
 	public void play() {
-		if (mediaPlayer != null) {
+		if (mediaPlayer != null && prepared) {
 			mediaPlayer.start();
 		}
 	}

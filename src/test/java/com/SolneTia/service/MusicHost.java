@@ -25,15 +25,15 @@ import stubserver.StubServer;
 /**
  * The device's side of the music room under Robolectric: the services the app starts are resolved through the
  * manifest and run (one MusicService, commands in order on the main looper), and the host's media player knows
- * the audio files the stand-in serves (185 s each, prepared after 1 s, a buffering report at 5 s) and, like a device, fails a call made in
- * the wrong state.
+ * the audio files the stand-in serves (185 s each, prepared after 1 s, a buffering report at 5 s) and, like a device, throws on a call
+ * made in the wrong state.
  */
 public class MusicHost {
 	public static final int DURATION = 185000, PREPARE = 1000, BUFFERED = 5000;
 	public static ServiceController<MusicService> service;
 
 	public static void start() {
-		System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+		System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
 		media(StubServer.data("music"));
 		StubServer.start();
 		service = null;
@@ -72,6 +72,7 @@ public class MusicHost {
 	}
 
 	public static void stop() {
+		System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
 		if (service != null)
 			service.destroy();
 	}
