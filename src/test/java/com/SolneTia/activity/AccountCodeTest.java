@@ -95,7 +95,7 @@ public class AccountCodeTest {
 		toast("退出成功");
 		assertFalse(UserDatas.isLogin(c));
 		login("dongdong", "abc123");
-		Idle.until(() -> UserDatas.getIsVip(c));
-		assertEquals("30", UserDatas.getVipDescribe(c));
+		Idle.until(() -> "30".equals(UserDatas.getVipDescribe(c)));
+		assertTrue(UserDatas.getIsVip(c));
 	}
 }
