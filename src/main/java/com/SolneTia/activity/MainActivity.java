@@ -144,6 +144,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		findViewById(R.id.main_tiezi_me).setOnClickListener(this);
 		findViewById(R.id.main_tiezi_reply).setOnClickListener(this);
+		findViewById(R.id.main_video).setOnClickListener(this);
 
 		main_viewpager = (ViewPager) findViewById(R.id.main_viewpager);
 		main_viewpager.setOffscreenPageLimit(pages.size());
@@ -216,6 +217,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_tiezi_reply:// 我的回复
 			startActivity(new Intent(this, TieZiMeActivity.class).putExtra("temtype", "2"));
+			break;
+		case R.id.main_video:
+			startActivity(new android.content.Intent(this, VideoActivity.class));
 			break;
 		default:
 			break;

@@ -256,6 +256,8 @@ public class VideoActivity extends BaseActivity {
 			// The position indexes bookModels directly because the adapter was built on this same
 			// list.
 			BookModel bookModel = bookModels.get(arg2);
+			if (bookModel == null) // the "load more" cell
+				return;
 			// This changes the shared model before it is passed to PlayVideoActivity.
 			bookModel.setVideoType("1");
 			Intent intent = new Intent(VideoActivity.this,
@@ -322,7 +324,7 @@ public class VideoActivity extends BaseActivity {
 	public void onClick(View v) {
 		// Buttons act only while isOperation is true, which means no list request is outstanding;
 		// it is cleared when a request starts and set again in every handler case.
-		if (isOperation || v.getId() == R.id.book_break) {
+		if (isOperation || v.getId() == R.id.top_break) {
 			switch (v.getId()) {
 			case R.id.top_break:
 				finish();
