@@ -145,6 +145,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_tiezi_me).setOnClickListener(this);
 		findViewById(R.id.main_tiezi_reply).setOnClickListener(this);
 		findViewById(R.id.main_video).setOnClickListener(this);
+		findViewById(R.id.main_video_new).setOnClickListener(this);
 
 		main_viewpager = (ViewPager) findViewById(R.id.main_viewpager);
 		main_viewpager.setOffscreenPageLimit(pages.size());
@@ -220,6 +221,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_video:
 			startActivity(new android.content.Intent(this, VideoActivity.class));
+			break;
+		case R.id.main_video_new:
+			startActivity(new android.content.Intent(this, VideoNewActivity.class));
 			break;
 		default:
 			break;

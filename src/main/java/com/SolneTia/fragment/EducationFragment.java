@@ -155,7 +155,7 @@ public class EducationFragment extends Fragment implements View.OnClickListener,
                     isOperation = true;
                     try {
                         //有footer的情况下 先删除footer
-                        if (videoAdapter.isFlg()) {
+                        if (videoAdapter.isFlg() && bookModels.get(bookModels.size()-1) == null) {
                             bookModels.remove(bookModels.get(bookModels.size()-1));
                         }
                         List<BookModel> books = (List<BookModel>) msg.obj;
@@ -394,6 +394,8 @@ public class EducationFragment extends Fragment implements View.OnClickListener,
             // The grid position is used directly as an index into bookModels. The whole list is
             // attached to the chosen model before it is sent to the player.
             BookModel bookModel = bookModels.get(pos);
+            if (bookModel == null) // the "load more" cell
+                return;
             bookModel.setVideoType("6");
             bookModel.setBookModels(bookModels);
             Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
@@ -537,6 +539,7 @@ public class EducationFragment extends Fragment implements View.OnClickListener,
     }
 
     private void clearData() {
+        page = 0; // a new category or tag starts at its first page
 
         if(bookModels!=null) {
 

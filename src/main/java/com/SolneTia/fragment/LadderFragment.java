@@ -323,7 +323,7 @@ public class LadderFragment extends Fragment implements OnClickListener {
 		                    isOperation = true;
 		                    try{
 		                    	//如果有更多记录才执行更多{加载中}移除
-		                        if(videoAdapter.isFlg()){
+		                        if(videoAdapter.isFlg() && bookModels.get(bookModels.size() - 1) == null){
 		                        	//移除所有即加载更多{加载中}节点
 		                        	bookModels.remove(bookModels.get(bookModels.size() - 1));	
 		                        }
@@ -429,6 +429,8 @@ public class LadderFragment extends Fragment implements OnClickListener {
 			// The position indexes bookModels directly, so the adapter must show the list in the
 			// same order.
 			BookModel bookModel = bookModels.get(position);
+			if (bookModel == null) // the "load more" cell
+				return;
 			bookModel.setVideoType("6");
 			// The player receives the whole current list along with the chosen item.
 			bookModel.setBookModels(bookModels);
@@ -477,6 +479,7 @@ public class LadderFragment extends Fragment implements OnClickListener {
 		// Remembers the age group so that the three ladder frames re-query the same age with a
 		// different ladder value.
 		mTabType = agetype;
+		ladder = tabtype + ""; // the ladder asked for, also for the next pages
 		// 切换分类后从第一页开始加载
 		page = 0;
 		// Both the ladder and the age are sent as decimal strings, for example agetype 3 becomes

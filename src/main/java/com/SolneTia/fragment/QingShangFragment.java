@@ -173,21 +173,21 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 			case get_add_tuijian_success:
 				isOperation=true;
 				try {
-					if(videoAdapter.isFlg()){
-						bookModels.remove(bookModels.get(bookModels.size()-1));
+					if(mVideoAdapter.isFlg()&&bookModelsTuiJian.get(bookModelsTuiJian.size()-1)==null){
+						bookModelsTuiJian.remove(bookModelsTuiJian.get(bookModelsTuiJian.size()-1));
 					}
 					List<BookModel> li=(List<BookModel>)msg.obj;
-					if(li.size()<pageSize){
-						bookModels.addAll(li);
-						videoAdapter.setFlg(false);
+					if(li.size()<pageSizetj){
+						bookModelsTuiJian.addAll(li);
+						mVideoAdapter.setFlg(false);
 						downloader.setPauseWork(false);
-						videoAdapter.notifyDataSetChanged();
+						mVideoAdapter.notifyDataSetChanged();
 					}else{
-						bookModels.addAll(li);
-						bookModels.add(null);
-						videoAdapter.setFlg(true);
+						bookModelsTuiJian.addAll(li);
+						bookModelsTuiJian.add(null);
+						mVideoAdapter.setFlg(true);
 						downloader.setPauseWork(false);
-						videoAdapter.notifyDataSetChanged();
+						mVideoAdapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {}
 				break;	
@@ -217,7 +217,7 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 			case get_add_video_success:
 				isOperation=true;
 				try {
-					if(videoAdapter.isFlg()){
+					if(videoAdapter.isFlg()&&bookModels.get(bookModels.size()-1)==null){
 						bookModels.remove(bookModels.get(bookModels.size()-1));
 					}
 					List<BookModel> li=(List<BookModel>)msg.obj;
@@ -279,6 +279,7 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			BookModel bookModel=bookModels.get(position);
+			if(bookModel==null)return; // the "load more" cell
 			// 视频类型
 			bookModel.setVideoType("6");
 			bookModel.setBookModels(bookModels);
@@ -352,6 +353,7 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			BookModel bookModel=bookModelsTuiJian.get(position);
+			if(bookModel==null)return; // the "load more" cell
 			// 视频类型
 			bookModel.setVideoType("6");
 			Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
@@ -365,6 +367,7 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.btn_hyh:
 			clearClassTag();
+			pagetj=0; // the recommendations come again from their first page
 			GetQsTagThread tagThread=new GetQsTagThread(handler,"");
 			tagThread.start();
 			break;
@@ -385,6 +388,7 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 	}
 	//清空数据
 	private void clearData() {
+		page=0; // a new tag starts at its first page
 		if(bookModels!=null){
 			int size=bookModels.size();
 			if(size>0){
