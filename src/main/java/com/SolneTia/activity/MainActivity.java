@@ -220,10 +220,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			startActivity(new Intent(this, TieZiMeActivity.class).putExtra("temtype", "2"));
 			break;
 		case R.id.main_video:
-			startActivity(new android.content.Intent(this, VideoActivity.class));
+			startActivity(new Intent(this, VideoActivity.class));
 			break;
 		case R.id.main_video_new:
-			startActivity(new android.content.Intent(this, VideoNewActivity.class));
+			startActivity(new Intent(this, VideoNewActivity.class));
 			break;
 		default:
 			break;
