@@ -50,7 +50,7 @@ public class MusicActivityTest {
 		MusicHost.stop();
 	}
 
-	/** The music room opened from the home screen, once its list has come. */
+	/** The music room opened with its caller's intent, once its list has come. */
 	static MusicActivity open(Intent intent) throws Exception {
 		final MusicActivity a = Robolectric.buildActivity(MusicActivity.class, intent).setup().get();
 		Idle.until(() -> {
@@ -88,6 +88,7 @@ public class MusicActivityTest {
 
 	@Test
 	public void songsListedFirstOnePlaysWithTitleTimeAndProgress() throws Exception {
+		main.findViewById(R.id.main_rotate).performClick(); // the bar of entries
 		main.findViewById(R.id.main_music).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(MusicActivity.class.getName(), intent.getComponent().getClassName());
