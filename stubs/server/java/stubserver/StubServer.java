@@ -77,6 +77,7 @@ public final class StubServer {
         BookRoutes.register();
         AccountRoutes.register();
         ForumRoutes.register();
+        RxRoutes.register();
     }
 
     public static synchronized void start() {

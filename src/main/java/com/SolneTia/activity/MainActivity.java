@@ -23,6 +23,8 @@ import com.SolneTia.model.AdModel;
 import com.SolneTia.model.ApkVersionModel;
 import com.SolneTia.override.GetXbxApkAsyncTask;
 import com.SolneTia.fragment.PlayFragment;
+import com.SolneTia.BookPage.fragment.BookCateFragment;
+import com.SolneTia.VideoPage.adapter.VideoHomeAdapter;
 import com.SolneTia.override.MusicCoverImageView;
 import com.SolneTia.override.NoWifiDialog;
 import com.SolneTia.thread.GetAdListThread;
@@ -34,6 +36,7 @@ import com.SolneTia.thread.GetUserInfoSetThread;
 import com.SolneTia.thread.LoginOutThread;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -122,6 +125,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void initView() {
 		pages.add(new PlayFragment());
+		// 视频: 推荐 then one page per category; 绘本
+		VideoHomeAdapter video = new VideoHomeAdapter(getSupportFragmentManager(), 1,
+				Arrays.asList("推荐", "动画", "儿歌"), Arrays.asList(2, 3));
+		for (int i = 0; i < video.getCount(); i++)
+			pages.add(video.getItem(i));
+		pages.add(BookCateFragment.newInstance(0));
 		music_cover = (MusicCoverImageView) findViewById(R.id.music_cover);
 		main_music_name = (TextView) findViewById(R.id.main_music_name);
 		main_music_play_btn = (Button) findViewById(R.id.main_music_play_btn);

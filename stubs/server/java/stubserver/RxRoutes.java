@@ -1,0 +1,122 @@
+// Stand-in for the app's HTTP API server: the Retrofit lane's video and picture-book endpoints (notes/server-protocol.md 4), catalogue in data/rx.json.
+package stubserver;
+
+import static stubserver.StubServer.obj;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.url;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class RxRoutes {
+    private RxRoutes() {}
+
+    static void register() {
+        video("get_video_by_rid", r -> v -> v.get("rid").getAsInt() == r.i("class1", -1));
+        video("new_video_age", r -> v -> has(v, "ages", r.p("type")));
+        video("new_video_cate_all", r -> v -> has(v, "tags", r.p("cate")));
+        video("new_video_xbxjiangtang", r -> v -> has(v, "jt", r.p("type")));
+        video("new_video_home_more", r -> v -> v.get("floor").getAsString().equals(r.p("type")));
+        video("new_video_home_search", r -> v -> r.p("keywords") != null && name(v).contains(r.p("keywords")));
+        // related: the other videos of the same category
+        video("get_video_tuijian", r -> {
+            JsonObject of = video(r.p("videoid"));
+            return v -> of != null && v != of && v.get("rid").equals(of.get("rid"));
+        });
+        // the home floors 1..15
+        route("new_video_home", r -> ok(videos(v -> Integer.parseInt(v.get("floor").getAsString()) <= 15)));
+        route("new_video_banner", r -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonElement b : data().getAsJsonArray("banners")) {
+                out.add(obj("title", b.getAsJsonObject().get("title"), "image", url(b.getAsJsonObject().get("image").getAsString())));
+            }
+            return ok(out);
+        });
+        route("new_video_share", r -> {
+            JsonObject v = video(r.p("bid"));
+            List<Object> out = new ArrayList<>();
+            if (v != null) {
+                out.add(obj("shareurl", url("share/video_" + id(v) + ".html"), "sharetext", name(v), "imageurl", cover(v)));
+            }
+            return ok(out);
+        });
+
+        route("new_book_get_home", r -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonElement home : data().getAsJsonArray("homes")) {
+                out.add(obj("CateName", home, "BookList", books(b -> b.get("home").equals(home))));
+            }
+            return ok(out);
+        });
+        route("new_book_get", r -> bookList(r.p("type"), b -> b.has(r.p("type")) && b.get(r.p("type")).getAsString().equals(r.p("cate"))));
+        route("new_book_get_home_more", r -> bookList(r.p("catename"), b -> b.get("home").getAsString().equals(r.p("catename"))));
+        route("new_book_cate_more", r -> bookList(r.p("catename"), b -> b.get("home").getAsString().equals(r.p("catename"))));
+        route("new_book_get_home_search", r -> bookList(r.p("keywords"),
+                b -> r.p("keywords") != null && b.get("BookName").getAsString().contains(r.p("keywords"))));
+    }
+
+    private interface Filter { Predicate<JsonObject> of(StubServer.Req r); }
+
+    private static void route(String action, StubServer.Handler h) {
+        StubServer.route("main", action, "=action", h);
+    }
+
+    /** A video list endpoint: the matching videos, paged by page/page_size when given. */
+    private static void video(String action, Filter f) {
+        route(action, r -> ok(StubServer.page(videos(f.of(r)), r.i("page", 0), r.i("page_size", 400))));
+    }
+
+    private static JsonObject data() { return StubServer.data("rx"); }
+
+    private static String id(JsonObject v) { return v.get("id").getAsString(); }
+
+    private static String name(JsonObject v) { return v.get("name").getAsString(); }
+
+    private static String cover(JsonObject v) { return url("img/video_" + id(v) + ".png"); }
+
+    private static boolean has(JsonObject v, String list, String value) {
+        for (JsonElement e : v.getAsJsonArray(list)) if (e.getAsString().equals(value)) return true;
+        return false;
+    }
+
+    private static JsonObject video(String id) {
+        for (JsonElement e : data().getAsJsonArray("videos")) if (id(e.getAsJsonObject()).equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static List<Map<String, Object>> videos(Predicate<JsonObject> p) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("videos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (p.test(v)) {
+                out.add(obj("VideoId", id(v), "VideoName", name(v), "VideoTime", v.get("time"), "CoverImg", cover(v),
+                        "VideoPlayPath", url("video/" + id(v) + ".mp4"), "VideoFloor", v.get("floor")));
+            }
+        }
+        return out;
+    }
+
+    static List<Map<String, Object>> books(Predicate<JsonObject> p) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("books")) {
+            JsonObject b = e.getAsJsonObject();
+            if (p.test(b)) {
+                out.add(obj("BookId", b.get("BookId"), "BookName", b.get("BookName"),
+                        "BookImg", url("img/book_" + b.get("BookId").getAsString() + ".png"), "BookCateName", b.get("home")));
+            }
+        }
+        return out;
+    }
+
+    /** One category named cateName with the matching books; no category when none match. */
+    private static Map<String, Object> bookList(String cateName, Predicate<JsonObject> p) {
+        List<Map<String, Object>> list = books(p);
+        List<Object> out = new ArrayList<>();
+        if (!list.isEmpty()) out.add(obj("CateName", cateName, "BookList", list));
+        return ok(out);
+    }
+}
