@@ -120,7 +120,7 @@ final class BookRoutes {
         return obj("bookid", id, "bookname", name, "setname", set, "img_cover", cover, "isCenterPic", centre, "isPicOrVideo", video, "screenState", "0");
     }
 
-    private static String plain(JsonObject b) {
+    static String plain(JsonObject b) {
         return url("cover/" + s(b, "id") + ".png");
     }
 

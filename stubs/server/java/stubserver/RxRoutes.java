@@ -8,6 +8,7 @@ import static stubserver.StubServer.url;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -48,15 +49,23 @@ final class RxRoutes {
         route("new_book_get_home", r -> {
             List<Object> out = new ArrayList<>();
             for (JsonElement home : data().getAsJsonArray("homes")) {
-                out.add(obj("CateName", home, "BookList", books(b -> b.get("home").equals(home))));
+                out.add(obj("CateName", home, "BookList", books(b -> has(b, "homes", home.getAsString()))));
             }
             return ok(out);
         });
-        route("new_book_get", r -> bookList(r.p("type"), b -> b.has(r.p("type")) && b.get(r.p("type")).getAsString().equals(r.p("cate"))));
-        route("new_book_get_home_more", r -> bookList(r.p("catename"), b -> b.get("home").getAsString().equals(r.p("catename"))));
-        route("new_book_cate_more", r -> bookList(r.p("catename"), b -> b.get("home").getAsString().equals(r.p("catename"))));
-        route("new_book_get_home_search", r -> bookList(r.p("keywords"),
-                b -> r.p("keywords") != null && b.get("BookName").getAsString().contains(r.p("keywords"))));
+        route("new_book_get", r -> bookList(r.p("type"), books(b -> b.has(r.p("type")) && b.get(r.p("type")).getAsString().equals(r.p("cate")))));
+        route("new_book_get_home_more", r -> bookList(r.p("catename"), books(b -> has(b, "homes", r.p("catename")))));
+        route("new_book_cate_more", r -> bookList(r.p("catename"), books(b -> has(b, "homes", r.p("catename")))));
+        route("new_book_get_home_search", r -> bookList(r.p("keywords"), books(b -> r.p("keywords") != null
+                && BookRoutes.book(id(b)).get("name").getAsString().contains(r.p("keywords")))));
+        // 我的收藏: what the user collected in the book reader (BookRoutes' book_collect_get), oldest first
+        route("book_collect_get_list", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            synchronized (BookRoutes.COLLECTED) {
+                for (String id : BookRoutes.COLLECTED.getOrDefault(r.p("userid"), Collections.emptySet())) out.add(book(id));
+            }
+            return bookList("我的收藏", out);
+        });
     }
 
     private interface Filter { Predicate<JsonObject> of(StubServer.Req r); }
@@ -100,21 +109,22 @@ final class RxRoutes {
         return out;
     }
 
-    static List<Map<String, Object>> books(Predicate<JsonObject> p) {
+    /** The books of the catalogue (BookRoutes, data/books.json) whose home-page classification (rx.json) matches. */
+    private static List<Map<String, Object>> books(Predicate<JsonObject> p) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : data().getAsJsonArray("books")) {
-            JsonObject b = e.getAsJsonObject();
-            if (p.test(b)) {
-                out.add(obj("BookId", b.get("BookId"), "BookName", b.get("BookName"),
-                        "BookImg", url("img/book_" + b.get("BookId").getAsString() + ".png"), "BookCateName", b.get("home")));
-            }
+            if (p.test(e.getAsJsonObject())) out.add(book(id(e.getAsJsonObject())));
         }
         return out;
     }
 
+    private static Map<String, Object> book(String id) {
+        JsonObject b = BookRoutes.book(id);
+        return obj("BookId", id, "BookName", b.get("name"), "BookImg", BookRoutes.plain(b), "BookCateName", b.get("set"));
+    }
+
     /** One category named cateName with the matching books; no category when none match. */
-    private static Map<String, Object> bookList(String cateName, Predicate<JsonObject> p) {
-        List<Map<String, Object>> list = books(p);
+    private static Map<String, Object> bookList(String cateName, List<Map<String, Object>> list) {
         List<Object> out = new ArrayList<>();
         if (!list.isEmpty()) out.add(obj("CateName", cateName, "BookList", list));
         return ok(out);

@@ -1,15 +1,36 @@
 package com.SolneTia.VideoPage;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.SolneTia.activity.MainActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
+
 /** What a RecyclerView shows: each row bound as the list binds it, nested lists included. */
 public class Rows {
+
+	/** The nth page of MainActivity of that type. */
+	public static Fragment page(MainActivity main, Class<?> type, int nth) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			if (type.isInstance(f) && nth-- == 0)
+				return f;
+		throw new AssertionError("no page " + type);
+	}
+
+	/** The screen started last. */
+	public static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
 
 	/** Row i of the list, bound. */
 	public static RecyclerView.ViewHolder row(RecyclerView list, int i) {

@@ -45,7 +45,7 @@ public class VideoAllCateTest {
 		RecyclerView grid3 = (RecyclerView) a.findViewById(R.id.recycle3);
 		assertEquals(17, Rows.texts(grid3).size());
 		assertTrue(Rows.click(grid3, "国学课堂"));
-		Intent list = VideoHomeTest.next();
+		Intent list = Rows.next();
 		assertEquals("catezhishi", list.getStringExtra(ConstantUtil.EXTRA_TYPE));
 		assertEquals("国学课堂", list.getStringExtra(ConstantUtil.EXTRA_CATE));
 	}

@@ -63,13 +63,13 @@ public class VideoDetailsTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
 		assertTrue(Rows.click(related, "三只小猪 第1集"));
-		Intent other = VideoHomeTest.next();
+		Intent other = Rows.next();
 		assertEquals(VideoDetailsActivity.class.getName(), other.getComponent().getClassName());
 		assertEquals("1002", other.getStringExtra(ConstantUtil.VIDEO_ID));
 		assertNotEquals(path, other.getStringExtra(ConstantUtil.EXTRA_AV));
 
 		a.findViewById(R.id.video_details_play).performClick();
-		Intent play = VideoHomeTest.next();
+		Intent play = Rows.next();
 		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(path, play.getStringExtra(ConstantUtil.EXTRA_AV));
 	}

@@ -3,10 +3,8 @@ package com.SolneTia.VideoPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -40,21 +37,10 @@ public class VideoHomeTest {
 		StubServer.start();
 	}
 
-	static Fragment page(MainActivity main, Class<?> type, int nth) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (type.isInstance(f) && nth-- == 0)
-				return f;
-		throw new AssertionError("no page " + type);
-	}
-
-	static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void homePageShowsFloorsRefreshesAndCategoryPagesLoadWhenShown() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		CateFragment home = (CateFragment) page(main, CateFragment.class, 0);
+		CateFragment home = (CateFragment) Rows.page(main, CateFragment.class, 0);
 		RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.recycle);
 		SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.getView().findViewById(R.id.swipe_refresh_layout);
 		Idle.until(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() > 0);
@@ -66,9 +52,9 @@ public class VideoHomeTest {
 		assertTrue(texts.indexOf("小笨熊哥哥来讲课") < floor2 && texts.indexOf("魅力成语") > texts.indexOf("安全自救"));
 		int rows = list.getAdapter().getItemCount();
 		assertTrue(Rows.click(list, "全部分类"));
-		assertEquals(VideoAllCateActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(VideoAllCateActivity.class.getName(), Rows.next().getComponent().getClassName());
 		assertTrue(Rows.click(list, "今日推荐"));
-		Intent cate = next();
+		Intent cate = Rows.next();
 		assertEquals("cate", cate.getStringExtra(ConstantUtil.EXTRA_TYPE));
 		assertEquals("0", cate.getStringExtra(ConstantUtil.EXTRA_CATE));
 
@@ -78,7 +64,7 @@ public class VideoHomeTest {
 		assertEquals(0, list.getAdapter().getItemCount());
 		Idle.until(() -> list.getAdapter().getItemCount() == rows);
 
-		CateChildFragment child = (CateChildFragment) page(main, CateChildFragment.class, 0);
+		CateChildFragment child = (CateChildFragment) Rows.page(main, CateChildFragment.class, 0);
 		RecyclerView childList = (RecyclerView) child.getView().findViewById(R.id.recycle);
 		assertNull(childList.getAdapter());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);

@@ -39,7 +39,7 @@ public class VideoListTest {
 	/** The list a tile or section opens (VideoListActivity.launch), once loaded. */
 	static RecyclerView open(String type, String cate, String title) throws Exception {
 		VideoListActivity.launch(RuntimeEnvironment.getApplication(), type, cate, title);
-		VideoListActivity a = Robolectric.buildActivity(VideoListActivity.class, VideoHomeTest.next()).setup().get();
+		VideoListActivity a = Robolectric.buildActivity(VideoListActivity.class, Rows.next()).setup().get();
 		Idle.until(() -> a.findViewById(R.id.circle_progress).getVisibility() == View.GONE);
 		return (RecyclerView) a.findViewById(R.id.recycle);
 	}
@@ -60,7 +60,7 @@ public class VideoListTest {
 		// 30 videos for age 1: 1 + 4 + 1 + 6 + 1, then the other 17 in rows of six
 		assertEquals(Arrays.asList(1, 4, 1, 6, 1, 6, 6, 5), sizes(list));
 		assertTrue(Rows.click(list, texts.get(texts.indexOf("综合推荐") + 1)));
-		Intent detail = VideoHomeTest.next();
+		Intent detail = Rows.next();
 		assertEquals(VideoDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(texts.get(texts.indexOf("综合推荐") + 1), detail.getStringExtra(ConstantUtil.EXTRA_IMG_URL_TITLE));
 		assertTrue(detail.getStringExtra(ConstantUtil.EXTRA_AV).endsWith("/video/" + detail.getStringExtra(ConstantUtil.VIDEO_ID) + ".mp4"));

@@ -326,6 +326,8 @@ public class BookCateFragment extends RxLazyFragment {
         mBookList4temp.add(mBookList4.get(3));
         mBookList4temp.add(mBookList4.get(4));
         mBookList4temp.add(mBookList4.get(5));
+        // the rows were added before these lists filled
+        mSectionedRecyclerViewAdapter.notifyDataSetChanged();
 
 
     }
