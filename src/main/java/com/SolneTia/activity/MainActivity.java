@@ -144,6 +144,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_register).setOnClickListener(this);
 		findViewById(R.id.main_user_info).setOnClickListener(this);
 		findViewById(R.id.main_logout).setOnClickListener(this);
+		findViewById(R.id.main_setting).setOnClickListener(this);
 
 		dlg = new Dialog(this);
 		dlg.setContentView(R.layout.apk_download_dialog);
@@ -193,6 +194,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_micromesetting:
 			startActivity(new Intent(this, MicroMeSettingActivity.class));
+			break;
+		case R.id.main_setting:
+			startActivity(new Intent(this, SettingActivity.class));
 			break;
 		case R.id.main_music:
 			startActivity(new Intent(this, MusicActivity.class));

@@ -35,13 +35,14 @@ public class SettingActivity extends BaseActivity {
 	private EditText close_time_text;
 	/**
 	 * Runs on the main thread. Only what == 1 acts: it clears the minutes field and stops the
-	 * service named by the action string. Other codes are ignored.
+	 * service named by the action string in this package. Other codes are ignored.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				close_time_text.setText("");
 				Intent i = new Intent("com.SolneTia.musicservice");
+				i.setPackage(getPackageName());
 				stopService(i);
 			}
 		}
@@ -158,8 +159,8 @@ public class SettingActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * Reads close_time on every pass. After sleeping that long it posts what = 1, so the handler
-	 * clears the field and stops the service, and then it loops again.
+	 * Reads close_time. After sleeping that long it posts what = 1, so the handler clears the
+	 * field and stops the service, and then it ends.
 	 */
 	class ThreadShow implements Runnable {
 		@Override
@@ -174,6 +175,7 @@ public class SettingActivity extends BaseActivity {
 						msg.what = 1;
 					}
 					handler.sendMessage(msg);
+					break;
 
 				} catch (Exception e) {
 					e.printStackTrace();

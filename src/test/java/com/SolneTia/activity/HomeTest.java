@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -146,6 +147,30 @@ public class HomeTest {
 		assertTrue(feedback.isFinishing());
 		Idle.until(() -> HomeRoutes.feedback.stream().anyMatch(f -> "希望多一些睡前故事".equals(f.get("WFeedbackContent"))
 				&& "0".equals(f.get("UserId"))));
+	}
+
+	@Test
+	public void settingsKeepEyeShieldOpenFeedbackAndAboutAndStopTheMusicAfterTheMinutesTyped() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_setting).performClick();
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		setting.findViewById(R.id.open_close_eyeshield).performClick();
+		assertFalse(UserDatas.getSettingCloseScreen(ctx));
+		setting.findViewById(R.id.feedback_relativelayout).performClick();
+		assertEquals(PostFeedbackActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+		setting.findViewById(R.id.about_us).performClick();
+		assertEquals(AboutUsActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+
+		EditText minutes = (EditText) setting.findViewById(R.id.close_time_text);
+		minutes.setText("1");
+		minutes.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		for (int i = 0; i < 700 && shadowOf(setting).peekNextStoppedService() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Intent stop = shadowOf(setting).getNextStoppedService();
+		assertEquals("com.SolneTia.service.MusicService", ctx.getPackageManager().resolveService(stop, 0).serviceInfo.name);
+		assertEquals("", minutes.getText().toString());
 	}
 
 	@Test
