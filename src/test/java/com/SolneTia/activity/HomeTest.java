@@ -164,11 +164,12 @@ public class HomeTest {
 		EditText minutes = (EditText) setting.findViewById(R.id.close_time_text);
 		minutes.setText("1");
 		minutes.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		for (int i = 0; i < 700 && shadowOf(setting).peekNextStoppedService() == null; i++) {
+		Intent stop = null;
+		for (int i = 0; i < 700 && stop == null; i++) { // a minute
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
+			stop = shadowOf(setting).getNextStoppedService();
 		}
-		Intent stop = shadowOf(setting).getNextStoppedService();
 		assertEquals("com.SolneTia.service.MusicService", ctx.getPackageManager().resolveService(stop, 0).serviceInfo.name);
 		assertEquals("", minutes.getText().toString());
 	}
