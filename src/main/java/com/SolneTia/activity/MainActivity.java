@@ -145,6 +145,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_user_info).setOnClickListener(this);
 		findViewById(R.id.main_logout).setOnClickListener(this);
 		findViewById(R.id.main_setting).setOnClickListener(this);
+		findViewById(R.id.main_company).setOnClickListener(this);
 
 		dlg = new Dialog(this);
 		dlg.setContentView(R.layout.apk_download_dialog);
@@ -197,6 +198,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_setting:
 			startActivity(new Intent(this, SettingActivity.class));
+			break;
+		case R.id.main_company:
+			startActivity(new Intent(this, CompanyActivity.class));
 			break;
 		case R.id.main_music:
 			startActivity(new Intent(this, MusicActivity.class));

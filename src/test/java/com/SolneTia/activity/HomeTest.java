@@ -23,6 +23,9 @@ import com.SolneTia.Utils.UserDatas;
 import com.SolneTia.activity.wxapi.WXEntryActivity;
 import com.SolneTia.override.MyViewPager;
 import com.SolneTia.override.NoWifiDialog;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import stubserver.HomeRoutes;
 import stubserver.StubServer;
@@ -172,6 +176,39 @@ public class HomeTest {
 		}
 		assertEquals("com.SolneTia.service.MusicService", ctx.getPackageManager().resolveService(stop, 0).serviceInfo.name);
 		assertEquals("", minutes.getText().toString());
+	}
+
+	@Test
+	public void companySharesTheUsersReferralLinkAndAFriendRedeemsItsCode() throws Exception {
+		UserDatas.setLogin(ctx, true);
+		UserDatas.setUserId(ctx, "1001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_company).performClick();
+		CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		settle();
+		company.findViewById(R.id.canbtn).performClick();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		List<SocializeEntity> shared = UMServiceFactory.getUMSocialService("com.SolneTia.activity").shared;
+		SocializeEntity link = shared.get(shared.size() - 1);
+		assertEquals(SHARE_MEDIA.WEIXIN, link.platform);
+		String code = link.targetUrl.substring(link.targetUrl.indexOf("code=") + 5);
+		assertTrue(link.text.contains(code));
+
+		UserDatas.setUserId(ctx, "1002");
+		CompanyCodeActivity friend = Robolectric.buildActivity(CompanyCodeActivity.class).setup().get();
+		((EditText) friend.findViewById(R.id.textmy)).setText(code);
+		friend.findViewById(R.id.myokbtn).performClick();
+		Idle.until(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void companySendsAGuestToLoginAndSharesNothing() throws Exception {
+		List<SocializeEntity> shared = UMServiceFactory.getUMSocialService("com.SolneTia.activity").shared;
+		int before = shared.size();
+		CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		company.findViewById(R.id.canbtn).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(company).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(before, shared.size());
 	}
 
 	@Test
