@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.SolneTia.Idle;
 import com.SolneTia.Utils.ConstantUtil;
@@ -17,6 +18,7 @@ import com.SolneTia.VideoPage.fragment.CateChildFragment;
 import com.SolneTia.VideoPage.fragment.CateFragment;
 import com.SolneTia.activity.MainActivity;
 import com.SolneTia.activity.R;
+import com.SolneTia.widget.banner.BannerView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -57,6 +59,15 @@ public class VideoHomeTest {
 		Intent cate = Rows.next();
 		assertEquals("cate", cate.getStringExtra(ConstantUtil.EXTRA_TYPE));
 		assertEquals("0", cate.getStringExtra(ConstantUtil.EXTRA_CATE));
+		// a video of floor 4 (a three-column grid) opens its detail page
+		assertTrue(Rows.click(list, "小红帽 第1集"));
+		assertEquals("1004", Rows.next().getStringExtra(ConstantUtil.VIDEO_ID));
+		// a banner opens its list
+		BannerView banner = (BannerView) Rows.row(list, 0).itemView;
+		((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
+		Intent bannerList = Rows.next();
+		assertEquals("banner", bannerList.getStringExtra(ConstantUtil.EXTRA_TYPE));
+		assertEquals("小笨熊教你学英语", bannerList.getStringExtra(ConstantUtil.EXTRA_IMG_URL_TITLE));
 
 		Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		pull.setAccessible(true);
