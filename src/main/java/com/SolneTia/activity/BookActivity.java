@@ -347,6 +347,7 @@ public class BookActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			BookModel bookModel = bookModels.get(position);
+			if (bookModel == null) return; // the "load more" cell
 			Intent  intent = new Intent(BookActivity.this , ReadBookActivity.class);
 			intent.putExtra("bookModel", bookModel);
 			startActivity(intent);

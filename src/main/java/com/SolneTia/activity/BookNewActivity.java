@@ -357,6 +357,7 @@ public class BookNewActivity extends BaseActivity
 		{
 			
 			BookModel bookModel = bookModels.get(position);
+			if (bookModel == null) return; // the "load more" cell
 			Intent intent = new Intent(BookNewActivity.this,ReadBookActivity.class);
 			intent.putExtra("bookModel", bookModel);
 			startActivity(intent);

@@ -141,6 +141,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		main_ad.setOnClickListener(this);
 		findViewById(R.id.main_micromesetting).setOnClickListener(this);
 		findViewById(R.id.main_music).setOnClickListener(this);
+		findViewById(R.id.main_book_classify).setOnClickListener(this);
+		findViewById(R.id.main_book_new).setOnClickListener(this);
+		findViewById(R.id.main_free).setOnClickListener(this);
+		findViewById(R.id.main_search).setOnClickListener(this);
 		findViewById(R.id.main_register).setOnClickListener(this);
 		findViewById(R.id.main_user_info).setOnClickListener(this);
 		findViewById(R.id.main_logout).setOnClickListener(this);
@@ -204,6 +208,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_music:
 			startActivity(new Intent(this, MusicActivity.class));
+			break;
+		case R.id.main_book_classify:
+			startActivity(new Intent(this, BookClassifyActivity.class));
+			break;
+		case R.id.main_book_new:
+			startActivity(new Intent(this, BookNewClass.class));
+			break;
+		case R.id.main_free:
+			startActivity(new Intent(this, FreeActivity.class));
+			break;
+		case R.id.main_search:
+			startActivity(new Intent(this, SearchActivity.class));
 			break;
 		// 正在播放: 播放/暂停
 		case R.id.main_music_play_btn:
