@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.SolneTia.Idle;
 import com.SolneTia.model.BookModel;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookActivityTest {
 
 	@Before
@@ -49,6 +55,14 @@ public class BookActivityTest {
 		l.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** The same colour, as far as Glide's 16-bit pictures keep it. */
+	static boolean near(int a, int b) {
+		for (int shift = 0; shift < 24; shift += 8)
+			if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 8)
+				return false;
+		return true;
+	}
+
 	@Test
 	public void subjectFromMainThenAgeThenBookOpensReader() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,6 +74,13 @@ public class BookActivityTest {
 		final GridView grid = (GridView) a.findViewById(R.id.book_gv);
 		assertEquals(5, grid.getAdapter().getCount());
 		assertEquals("小熊过河", name(grid, 0));
+		// the cover, DES-encoded once by the server, decoded and loaded
+		final ImageView cover = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.book_gv_image);
+		Idle.until(() -> {
+			Drawable d = cover.getDrawable();
+			d = d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d; // Glide's fade-in
+			return d instanceof GlideBitmapDrawable && near(((GlideBitmapDrawable) d).getBitmap().getPixel(1, 1), SearchActivityTest.served("cover/101.png"));
+		});
 
 		a.findViewById(R.id.second_stage).performClick();
 		Idle.until(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getCount() == 6);
