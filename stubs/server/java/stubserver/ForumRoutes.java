@@ -135,7 +135,9 @@ final class ForumRoutes {
         row.put("Context", text);
         row.put("ParentId", parent);
         row.put("UserId", uid);
-        row.put("UserName", uid.equals("0") ? "游客" : "用户" + uid);
+        AccountRoutes.User u;
+        synchronized (AccountRoutes.class) { u = AccountRoutes.byUid.get(uid); }
+        row.put("UserName", uid.equals("0") ? "游客" : u != null ? u.username : "用户" + uid);
         row.put("PublicTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         row.put("ImageTouXiang", "");
         rows.add(row);

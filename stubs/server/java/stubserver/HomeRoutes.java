@@ -31,7 +31,7 @@ public final class HomeRoutes {
                 JsonObject a = e.getAsJsonObject();
                 if (a.get("type").getAsString().equals(r.p("type")))
                     ads.add(obj("Id", a.get("Id"), "AName", a.get("AName"), "ImageUrl", url(a.get("ImageUrl").getAsString()),
-                            "WebUrl", url(a.get("WebUrl").getAsString())));
+                            "WebUrl", a.get("WebUrl").getAsString().isEmpty() ? "" : url(a.get("WebUrl").getAsString())));
             }
             return ads.isEmpty() ? obj("status", "005", "data", ads) : ok(ads);
         });

@@ -78,6 +78,7 @@ public final class StubServer {
         AccountRoutes.register();
         ForumRoutes.register();
         RxRoutes.register();
+        DiscoverRoutes.register();
     }
 
     public static synchronized void start() {

@@ -22,6 +22,8 @@ import com.SolneTia.Utils.Utils;
 import com.SolneTia.model.AdModel;
 import com.SolneTia.model.ApkVersionModel;
 import com.SolneTia.override.GetXbxApkAsyncTask;
+import com.SolneTia.fragment.BuyFragment;
+import com.SolneTia.fragment.LookFragment;
 import com.SolneTia.fragment.PlayFragment;
 import com.SolneTia.BookPage.fragment.BookCateFragment;
 import com.SolneTia.VideoPage.adapter.VideoHomeAdapter;
@@ -124,6 +126,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	};
 
 	private void initView() {
+		pages.add(new LookFragment());
 		pages.add(new PlayFragment());
 		// 视频: 推荐 then one page per category; 绘本
 		VideoHomeAdapter video = new VideoHomeAdapter(getSupportFragmentManager(), 1,
@@ -131,6 +134,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		for (int i = 0; i < video.getCount(); i++)
 			pages.add(video.getItem(i));
 		pages.add(BookCateFragment.newInstance(0));
+		pages.add(new BuyFragment());
 		music_cover = (MusicCoverImageView) findViewById(R.id.music_cover);
 		main_music_name = (TextView) findViewById(R.id.main_music_name);
 		main_music_play_btn = (Button) findViewById(R.id.main_music_play_btn);
@@ -161,6 +165,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_tiezi_reply).setOnClickListener(this);
 		findViewById(R.id.main_video).setOnClickListener(this);
 		findViewById(R.id.main_video_new).setOnClickListener(this);
+			break;
+		findViewById(R.id.main_zhibo_1).setOnClickListener(this);
+		findViewById(R.id.main_zhibo_2).setOnClickListener(this);
+		findViewById(R.id.main_zhibo_3).setOnClickListener(this);
 
 		main_viewpager = (ViewPager) findViewById(R.id.main_viewpager);
 		main_viewpager.setOffscreenPageLimit(pages.size());
@@ -257,6 +265,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_video_new:
 			startActivity(new Intent(this, VideoNewActivity.class));
+			break;
+		case R.id.main_zhibo_1:// 生活养育直播
+			startActivity(new Intent(this, ZhiBoBaoBaoXiuActivity.class).putExtra("type", "1"));
+			break;
+		case R.id.main_zhibo_2:// 儿童学习直播
+			startActivity(new Intent(this, ZhiBoBaoBaoXiuActivity.class).putExtra("type", "2"));
+			break;
+		case R.id.main_zhibo_3:// 宝宝秀场
+			startActivity(new Intent(this, ZhiBoBaoBaoXiuActivity.class).putExtra("type", "3"));
 			break;
 		default:
 			break;

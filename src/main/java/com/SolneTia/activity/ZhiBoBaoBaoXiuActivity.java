@@ -216,9 +216,9 @@ public class ZhiBoBaoBaoXiuActivity extends BaseActivity {
 		if ("3".equals(type)) {
 			titletxt.setText("宝宝秀场");
 		}
-		// The first request asks for page 0 with size 10, while later pages use pageSize 12.
+		// The first request asks for page 0 with the same pageSize as later pages.
 		GetZhiBoBaoBaoXiuListThread get = new GetZhiBoBaoBaoXiuListThread(
-				handler, 0, 10, type);
+				handler, 0, pageSize, type);
 		get.start();
 	}
 
