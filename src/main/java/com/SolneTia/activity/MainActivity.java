@@ -165,7 +165,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_tiezi_reply).setOnClickListener(this);
 		findViewById(R.id.main_video).setOnClickListener(this);
 		findViewById(R.id.main_video_new).setOnClickListener(this);
-			break;
 		findViewById(R.id.main_zhibo_1).setOnClickListener(this);
 		findViewById(R.id.main_zhibo_2).setOnClickListener(this);
 		findViewById(R.id.main_zhibo_3).setOnClickListener(this);

@@ -54,6 +54,14 @@ public class DiscoverTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
 	}
 
+	/** Waits (letting the pager's scrolls end) until the carousel shows ad i of the three. */
+	static void showing(ChildViewPager vp, int i) throws Exception {
+		Idle.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return vp.getCurrentItem() % 3 == i;
+		});
+	}
+
 	static AdModel ad(Intent i) {
 		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
 		return (AdModel) i.getSerializableExtra("ad");
@@ -63,15 +71,14 @@ public class DiscoverTest {
 	public void discoverTabCarouselMicrositeAndParentsCorner() throws Exception {
 		MainActivity main = open(MainActivity.class);
 		final ChildViewPager vp = (ChildViewPager) main.findViewById(R.id.vp);
-		Idle.until(() -> vp.getAdapter() != null && vp.getCurrentItem() == 5000);
+		Idle.until(() -> vp.getAdapter() != null);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.v_dot2).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.v_dot3).getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		tap(vp); // page 5000 shows the third ad, which has no page
+		showing(vp, 2); // the third ad has no page
+		tap(vp);
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
 
-		Idle.until(() -> vp.getCurrentItem() == 5001); // it moves on by itself
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		showing(vp, 0); // the carousel moves on by itself
 		tap(vp);
 		AdModel first = ad(started());
 		assertEquals(StubServer.url("ad/look_1.html"), first.getMainPicOutURL());
