@@ -54,11 +54,16 @@ public class DiscoverTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
 	}
 
-	/** Waits (letting the pager's scrolls end) until the carousel shows ad i of the three. */
+	/** Waits until the carousel rests on ad i of the three (frames run, so its scrolls end). */
 	static void showing(ChildViewPager vp, int i) throws Exception {
+		final int[] seen = { -1 }; // the same page at rest in two frames running
 		Idle.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return vp.getCurrentItem() % 3 == i;
+			vp.computeScroll();
+			int at = vp.getCurrentItem() % 3 == i && vp.getScrollX() % vp.getWidth() == 0 ? vp.getCurrentItem() : -1;
+			boolean twice = at >= 0 && at == seen[0];
+			seen[0] = at;
+			return twice;
 		});
 	}
 
