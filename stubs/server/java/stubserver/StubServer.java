@@ -72,6 +72,7 @@ public final class StubServer {
     static void areas() {
         // each area's routes register here
         VideoRoutes.register();
+        LessonRoutes.register();
         HomeRoutes.register();
         MusicRoutes.register();
         BookRoutes.register();

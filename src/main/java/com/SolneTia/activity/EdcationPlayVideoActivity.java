@@ -197,6 +197,7 @@ public class EdcationPlayVideoActivity extends BaseActivity implements
 
 	// 播放视频
 	private void PlayVideo(String urlString) {
+		url = urlString; // play_btn and the return from full screen play this video again
 		VideoBean info = new VideoBean(urlString);
 		mSuperVideoPlayer.setVisibility(View.VISIBLE);
 		// Playback starts from position 0; the callback is attached right after loading.

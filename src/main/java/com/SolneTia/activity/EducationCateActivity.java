@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.SolneTia.R;
+import com.SolneTia.activity.R;
 import com.SolneTia.LoadImage.ImageCache;
 import com.SolneTia.LoadImage.ImageDownloader;
 import com.SolneTia.LoadImage.ImageLoadManager;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.SolneTia.R;
+import com.SolneTia.activity.R;
 import com.SolneTia.fragment.MingShiClassFragment;
 import com.SolneTia.fragment.MyProgramFragment;
 

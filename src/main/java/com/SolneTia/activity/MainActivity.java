@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -168,6 +169,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_zhibo_1).setOnClickListener(this);
 		findViewById(R.id.main_zhibo_2).setOnClickListener(this);
 		findViewById(R.id.main_zhibo_3).setOnClickListener(this);
+		findViewById(R.id.main_education_new).setOnClickListener(this);
+		findViewById(R.id.main_education_video).setOnClickListener(this);
+		ViewGroup cates = (ViewGroup) findViewById(R.id.main_education_cates);
+		for (int i = 0; i < cates.getChildCount(); i++)
+			cates.getChildAt(i).setOnClickListener(this);
 
 		main_viewpager = (ViewPager) findViewById(R.id.main_viewpager);
 		main_viewpager.setOffscreenPageLimit(pages.size());
@@ -273,6 +279,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_zhibo_3:// 宝宝秀场
 			startActivity(new Intent(this, ZhiBoBaoBaoXiuActivity.class).putExtra("type", "3"));
+			break;
+		case R.id.main_education_new:
+			startActivity(new Intent(this, EducationNewActivity.class));
+			break;
+		case R.id.main_education_video:
+			startActivity(new Intent(this, EducationVideoActivity.class));
+			break;
+		case R.id.main_education_cate: // 课程分类 1..12, the button's tag
+			startActivity(new Intent(this, EducationCateActivity.class).putExtra("type", (String) v.getTag()));
 			break;
 		default:
 			break;
