@@ -133,10 +133,12 @@ public class LessonTest {
 		d.findViewById(R.id.detail_save).performClick();
 		Idle.until(() -> "您已经收藏过了".equals(ShadowToast.getTextOfLatestToast()));
 
-		Idle.until(() -> {
+		ShadowToast.reset();
+		Idle.until(() -> { // once the share content has come
 			d.findViewById(R.id.detail_share).performClick();
-			return text(d, R.id.detail_share_count).equals("分享 1");
+			return "分享成功".equals(ShadowToast.getTextOfLatestToast());
 		});
+		Idle.until(() -> text(d, R.id.detail_share_count).equals("分享 1"));
 		assertEquals("投票 1", text(d, R.id.detail_vote_count));
 
 		d.findViewById(R.id.detail_play).performClick();
