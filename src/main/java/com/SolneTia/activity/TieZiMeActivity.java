@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the current user's posts, loaded once in onCreate. The pull-up and pull-down callbacks are
- * empty here.
+ * Lists the current user's posts, loaded once in onCreate. The pull-up and pull-down callbacks only
+ * end the list's loading state.
  */
 public class TieZiMeActivity extends BaseActivity implements LoadListView.ILoadListener,LoadListView.IReflashListener {
 	
@@ -252,7 +252,7 @@ public class TieZiMeActivity extends BaseActivity implements LoadListView.ILoadL
 	 */
 	@Override
 	public void onLoad() {
-		
+		metiezi_listview.loadComplete();
 	}
 	
 	/**
@@ -260,7 +260,7 @@ public class TieZiMeActivity extends BaseActivity implements LoadListView.ILoadL
 	 */
 	@Override
 	public void onReflash() {
-		
+		metiezi_listview.reflashComplete();
 	}
 	
 

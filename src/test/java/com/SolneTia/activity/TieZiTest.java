@@ -228,6 +228,8 @@ public class TieZiTest {
 		assertEquals(1, rows(l));
 		assertEquals("最近在追的动画片", row(l, 0, R.id.id_tiezi_itme_title));
 		assertEquals("用户777", row(l, 0, R.id.id_tiezi_item_name));
+		loadMore((LoadListView) l); // nothing more to load: the list does not stay loading
+		assertEquals(View.GONE, l.findViewById(R.id.footer_layout).getVisibility());
 
 		main.findViewById(R.id.main_tiezi_reply).performClick();
 		TieZiMeActivity replied = Robolectric.buildActivity(TieZiMeActivity.class, started()).setup().get();
