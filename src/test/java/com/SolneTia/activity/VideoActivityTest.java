@@ -85,5 +85,6 @@ public class VideoActivityTest {
 		a.findViewById(R.id.video_health).performClick(); // loading
 		a.findViewById(R.id.video_top).findViewById(R.id.top_break).performClick();
 		assertTrue(a.isFinishing());
+		Idle.until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the page's answer ends the loading
 	}
 }
