@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.SolneTia.R;
 import com.SolneTia.Utils.UserDatas;
 import com.SolneTia.adapter.TestResultAdapter;
 import com.SolneTia.db.DBhelper;
@@ -170,14 +169,15 @@ public class BabyQuestionActivity extends BaseActivity {
 		if (month > 72) {
 			Toast.makeText(getApplicationContext(), "年龄过大", 1000).show();
 		}
-		// Every resume reloads the questions for zhou_count and allocates fresh answer rows, while
-		// question_index is kept.
+		// Every resume reloads the questions for zhou_count; the answer rows are allocated once and
+		// kept, like question_index.
 		questions = db.getQuestion(zhou_count);
-		question_count = questions.size();
+		question_count = questions == null ? 0 : questions.size();
 		if (question_count != 0) {
 			// Each row is {category title, chosen letter}; ResultLayout groups rows by matching
 			// the title against titles1.
-			answer = new String[question_count][2];
+			if (answer == null)
+				answer = new String[question_count][2];
 			initQuestion();
 		}
 	}
@@ -230,8 +230,8 @@ public class BabyQuestionActivity extends BaseActivity {
 	 * 根据月份设置题目区间
 	 */
 	private void changeAge() {
-		// Under 36 months the key is the month number as text; 36 to 71 map to half-year or
-		// one-year band labels, and 72 or more leaves zhou_count unchanged.
+		// Under 36 months the key is the month number as text; 36 to 72 map to half-year or
+		// one-year band labels, and more than 72 leaves zhou_count unchanged.
 		if (month < 36) {
 			zhou_count = month + "";
 		} else if (month >= 36 && month < 42) {
@@ -242,7 +242,7 @@ public class BabyQuestionActivity extends BaseActivity {
 			zhou_count = "四周-四周半";
 		} else if (month >= 54 && month < 60) {
 			zhou_count = "四周半-五周";
-		} else if (month >= 60 && month < 72) {
+		} else if (month >= 60 && month <= 72) {
 			zhou_count = "五周-六周";
 		}
 	}

@@ -155,6 +155,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_logout).setOnClickListener(this);
 		findViewById(R.id.main_setting).setOnClickListener(this);
 		findViewById(R.id.main_company).setOnClickListener(this);
+		findViewById(R.id.main_assessment).setOnClickListener(this);
 
 		dlg = new Dialog(this);
 		dlg.setContentView(R.layout.apk_download_dialog);
@@ -288,6 +289,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_education_cate: // 课程分类 1..12, the button's tag
 			startActivity(new Intent(this, EducationCateActivity.class).putExtra("type", (String) v.getTag()));
+			break;
+		case R.id.main_assessment:
+			startActivity(new Intent(this, AssessmentCenterActivity.class));
 			break;
 		default:
 			break;
