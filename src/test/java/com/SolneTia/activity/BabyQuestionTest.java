@@ -31,14 +31,14 @@ public class BabyQuestionTest {
 	Context ctx = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void questionBank() {
+	public void openDb() {
 		DBEngine.create();
-		DBEngine.db.execSQL("delete from question");
-		// what WelcomeActivity does at the first start
-		new DBhelper().saveQuestion(new ReadXls().parseExcel(ctx));
 	}
 
 	ActivityController<BabyQuestionActivity> test(int yearsBack) {
+		// the question bank as WelcomeActivity fills it at the first start (the db file is shared with other runs)
+		DBEngine.db.execSQL("delete from question");
+		new DBhelper().saveQuestion(new ReadXls().parseExcel(ctx));
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.YEAR, -yearsBack);
 		UserDatas.setBornData(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH), ctx);
