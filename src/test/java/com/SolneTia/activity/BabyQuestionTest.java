@@ -37,8 +37,10 @@ public class BabyQuestionTest {
 
 	ActivityController<BabyQuestionActivity> test(int yearsBack) {
 		// the question bank as WelcomeActivity fills it at the first start (the db file is shared with other runs)
-		DBEngine.db.execSQL("delete from question");
-		new DBhelper().saveQuestion(new ReadXls().parseExcel(ctx));
+		if (new DBhelper().getQuestion("五周-六周").size() != 4) {
+			DBEngine.db.execSQL("delete from question");
+			new DBhelper().saveQuestion(new ReadXls().parseExcel(ctx));
+		}
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.YEAR, -yearsBack);
 		UserDatas.setBornData(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH), ctx);
