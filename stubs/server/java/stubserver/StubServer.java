@@ -80,6 +80,7 @@ public final class StubServer {
         ForumRoutes.register();
         RxRoutes.register();
         DiscoverRoutes.register();
+        CastleRoutes.register();
     }
 
     public static synchronized void start() {

@@ -156,6 +156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_setting).setOnClickListener(this);
 		findViewById(R.id.main_company).setOnClickListener(this);
 		findViewById(R.id.main_assessment).setOnClickListener(this);
+		findViewById(R.id.main_castle).setOnClickListener(this);
 
 		dlg = new Dialog(this);
 		dlg.setContentView(R.layout.apk_download_dialog);
@@ -292,6 +293,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_assessment:
 			startActivity(new Intent(this, AssessmentCenterActivity.class));
+			break;
+		case R.id.main_castle:
+			startActivity(new Intent(this, PlayCastleActivity.class));
 			break;
 		default:
 			break;

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.SolneTia.R;
 import com.SolneTia.LoadImage.ImageCache;
 import com.SolneTia.LoadImage.ImageDownloader;
 import com.SolneTia.LoadImage.ImageLoadManager;
@@ -153,8 +152,6 @@ public class PlayCastleActivity extends BaseActivity {
 				catelist.get(0).setBgChange(true);
 				// 加载game列表
 				setGameDataListView(0);
-				// The dialog is dismissed only on the success paths; the error and no-data cases
-				// only show a toast.
 				progressBarHide();
 				break;
 			case get_animo_success:
@@ -202,9 +199,11 @@ public class PlayCastleActivity extends BaseActivity {
 				progressBarHide();
 				break;
 			case get_error:
+				progressBarHide();
 				Toast.makeText(getApplicationContext(), "网络连接异常..", Toast.LENGTH_LONG).show();
 				break;
 			case get_null_data:
+				progressBarHide();
 				Toast.makeText(getApplicationContext(), "无数据..", Toast.LENGTH_SHORT).show();
 				break;
 			default:
