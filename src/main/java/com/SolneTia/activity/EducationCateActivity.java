@@ -317,6 +317,8 @@ public class EducationCateActivity extends BaseActivity{
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			AnimoOneDataModel model = new AnimoOneDataModel();
 			model = list.get(arg2);
+			if (model == null) // the "load more" cell
+				return;
 			model.setMyType(mytype);
 			model.setMyCate(mytype);
 			Intent intent = new Intent(EducationCateActivity.this,EdcationPlayVideoActivity.class);

@@ -286,6 +286,8 @@ public class EducationVideoActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
+			if (list.get(arg2) == null) // the "load more" cell
+				return;
 			if (videoType == "4") {
 				// 自制节目
 				AnimoOneDataModel modle = list.get(arg2);

@@ -435,6 +435,8 @@ public class MingShiClassFragment extends Fragment implements View.OnClickListen
             // position indexes list directly, so grid positions must match list indexes,
             // placeholder included.
             AnimoOneDataModel modle = list.get(position);
+            if (modle == null) // the "load more" cell
+                return;
             BookModel bookModel = new BookModel();
             // The model fields go into BookModel setters whose names differ from the source
             // fields. Keep each pair as it is for whatever reads the "bookModel" extra.

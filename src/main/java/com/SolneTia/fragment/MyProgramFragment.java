@@ -243,6 +243,8 @@ public class MyProgramFragment extends Fragment implements View.OnClickListener,
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Grid positions map straight onto list indexes.
             AnimoOneDataModel modle = list.get(position);
+            if (modle == null) // the "load more" cell
+                return;
             BookModel bookModel = new BookModel();
             bookModel.setBookid(modle.getId());
             bookModel.setImg_cover(modle.getVideoImgUrl());

@@ -58,6 +58,8 @@ public class LessonPlayTest {
 		final GridView grid = (GridView) cate.findViewById(R.id.video_list_gridview);
 		Idle.until(() -> grid.getAdapter() != null);
 		assertEquals(13, grid.getCount()); // 12 and the "load more" cell
+		grid.performItemClick(null, 12, 0); // opens nothing
+		assertEquals(null, shadowOf(cate).getNextStartedActivity());
 		grid.setSelection(12);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		cate.onScrollListener.onScrollStateChanged(grid, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -57,6 +57,8 @@ public class LessonTest {
 		EducationVideoActivity a = educationVideo();
 		final GridView grid = (GridView) a.findViewById(R.id.education_gv);
 		assertEquals(13, grid.getCount()); // 12 and the "load more" cell
+		grid.performItemClick(null, 12, 0); // opens nothing
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 		grid.performItemClick(null, 0, 0);
 		BookModel m = (BookModel) shadowOf(a).getNextStartedActivity().getSerializableExtra("bookModel");
 		assertEquals("趣味数学 1", m.getIsCenterPic());

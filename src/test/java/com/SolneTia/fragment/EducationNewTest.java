@@ -69,6 +69,8 @@ public class EducationNewTest {
 		final GridView msGrid = (GridView) v.findViewById(R.id.msvideo_list_gridview);
 		Idle.until(() -> msGrid.getAdapter() != null);
 		assertEquals(10, msGrid.getCount()); // 9 and the "load more" cell
+		msGrid.performItemClick(null, 9, 0); // opens nothing
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 		EducationFragmentTest.toEnd(msGrid, ms.onScrollListener);
 		Idle.until(() -> msGrid.getCount() == 14);
 		assertEquals("趣味数学 14", name(msGrid, 13));
@@ -86,6 +88,8 @@ public class EducationNewTest {
 		final GridView mpGrid = (GridView) mp.getView().findViewById(R.id.video_list_gridview);
 		Idle.until(() -> mpGrid.getAdapter() != null);
 		assertEquals(13, mpGrid.getCount()); // 12 and the "load more" cell
+		mpGrid.performItemClick(null, 12, 0); // opens nothing
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 		EducationFragmentTest.toEnd(mpGrid, mp.onScrollListener);
 		Idle.until(() -> mpGrid.getCount() == 14);
 		mpGrid.performItemClick(null, 13, 0);
