@@ -151,6 +151,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_free).setOnClickListener(this);
 		findViewById(R.id.main_search).setOnClickListener(this);
 		findViewById(R.id.main_register).setOnClickListener(this);
+		findViewById(R.id.main_user_centre).setOnClickListener(this);
 		findViewById(R.id.main_user_info).setOnClickListener(this);
 		findViewById(R.id.main_logout).setOnClickListener(this);
 		findViewById(R.id.main_setting).setOnClickListener(this);
@@ -248,6 +249,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_register:
 			startActivity(new Intent(this, RegisterActivity.class));
+			break;
+		case R.id.main_user_centre:
+			startActivity(new Intent(this, UserCentre.class));
 			break;
 		case R.id.main_user_info:
 			if (UserDatas.isLogin(getApplicationContext()))
