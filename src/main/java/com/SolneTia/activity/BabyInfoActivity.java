@@ -49,6 +49,7 @@ public class BabyInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.baby_info_activity);
 		initView();
+		dataBind();
 	}
 
 	/**

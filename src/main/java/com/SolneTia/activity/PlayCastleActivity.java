@@ -609,11 +609,8 @@ public class PlayCastleActivity extends BaseActivity {
 			public void onAnimationRepeat(Animation animation) {
 			}
 
-			// Adds one to the badge count in memory without reading the stored count again.
 			public void onAnimationEnd(Animation animation) {
-				downloadsize++;
-				mNumTextView.setVisibility(View.VISIBLE);
-				mNumTextView.setText(downloadsize + "");
+				isShowDownLoadNum();
 				mAnimImageView.setVisibility(View.INVISIBLE);
 			}
 		});

@@ -86,7 +86,7 @@ public class UserCentre extends BaseActivity {
 		isLogin = UserDatas.isLogin(getApplicationContext());
 		userId = UserDatas.getUserId(getApplicationContext());
 		String time = UserDatas.getBornData(getApplicationContext());
-		boolean isBoy = UserDatas.getSex(getApplicationContext());
+		boolean isBoy = !UserDatas.getSex(getApplicationContext());
 		String liketodo = UserDatas.getLikeToDo(getApplicationContext());
 		String getCharacter = UserDatas.getCharacter(getApplicationContext());
 		String username = UserDatas.getUserName(getApplicationContext());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.SolneTia.Utils.UserDatas;
@@ -58,6 +59,14 @@ public class BabyInfoTest {
 		assertEquals("豆豆", UserDatas.getNiCheng(ctx));
 		assertEquals("画画", UserDatas.getLikeToDo(ctx));
 		assertEquals(true, UserDatas.getSex(ctx));
+
+		// the form shows again what was saved, and the user centre the same sex
+		BabyInfoActivity again = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
+		assertEquals("豆豆", ((EditText) again.findViewById(R.id.Etxt_nicheng)).getText().toString());
+		assertEquals(date, ((TextView) again.findViewById(R.id.Etxt_birthday)).getText().toString());
+		assertEquals(R.drawable.pic_babyinfo_rabtn_on, shadowOf(again.findViewById(R.id.btn_bi_female).getBackground()).getCreatedFromResId());
+		UserCentre u = Robolectric.buildActivity(UserCentre.class).setup().get();
+		assertEquals(R.drawable.girl_imageview, shadowOf(((ImageView) u.findViewById(R.id.user_sex_image)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

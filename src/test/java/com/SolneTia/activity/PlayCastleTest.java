@@ -115,10 +115,11 @@ public class PlayCastleTest {
 		assertEquals("已添加到列表", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, queue.getDownloadInfoCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the icon has flown to the badge
-		assertEquals("1", text(a, R.id.id_download_num));
 
+		// done with the manager never opened: the badge follows the queue
 		File apk = new File(DownloadManager.FILE_ROOT, "game1.apk");
 		Idle.until(() -> queue.getDownloadInfoCount() == 0);
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.id_download_num).getVisibility());
 		assertEquals(32 * 1024, apk.length());
 		Cursor c = new DBHelper(a).getReadableDatabase().rawQuery("select appName, appPath from downloadHistory", null);
 		assertTrue(c.moveToFirst());
@@ -151,6 +152,7 @@ public class PlayCastleTest {
 		row(list, 1).findViewById(R.id.btn_down).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(2, queue.getDownloadInfoCount());
+		assertEquals("2", text(a, R.id.id_download_num));
 
 		// continued: it finishes, leaves the queue and the castle's badge follows
 		btn.performClick();

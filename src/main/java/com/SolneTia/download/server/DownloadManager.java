@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.SolneTia.Utils.FirstEvent;
 import com.SolneTia.download.db.DBService;
 import com.SolneTia.download.model.DownloadHistory;
 import com.SolneTia.download.model.DownloadInfo;
@@ -17,6 +18,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 下载管理: one task (thread) per URL saving to FILE_ROOT/getFileName(url). Results come back to the
@@ -91,7 +94,7 @@ public class DownloadManager {
 		}
 	}
 
-	/** 下载完成 (main thread): unless paused or deleted meanwhile, the queue row becomes a history row */
+	/** 下载完成 (main thread): unless paused or deleted meanwhile, the queue row becomes a history row and the badge is told */
 	private void finished(DownloadTask task) {
 		if (tasks.get(task.url) != task || task.paused) {
 			return;
@@ -104,6 +107,7 @@ public class DownloadManager {
 		history.setIconPath(info == null ? null : info.getIconUrl());
 		history.setAppPath(new File(FILE_ROOT, getFileName(task.url)).getPath());
 		dbService.insertHistoryAndDelDownloadInfo(history, task.url);
+		EventBus.getDefault().post(new FirstEvent("true"));
 		if (callback != null) {
 			callback.onSuccess(task.url);
 			callback.onFinish(task.url);
