@@ -54,7 +54,9 @@ final class RxRoutes {
             return ok(out);
         });
         route("new_book_get", r -> bookList(r.p("type"), books(b -> b.has(r.p("type")) && b.get(r.p("type")).getAsString().equals(r.p("cate")))));
-        route("new_book_get_home_more", r -> bookList(r.p("catename"), books(b -> has(b, "homes", r.p("catename")))));
+        // the book home's 图书推荐 row shows the 精品推荐 books
+        route("new_book_get_home_more", r -> bookList(r.p("catename"), books(b -> has(b, "homes",
+                "图书推荐".equals(r.p("catename")) ? "精品推荐" : r.p("catename")))));
         route("new_book_cate_more", r -> bookList(r.p("catename"), books(b -> has(b, "homes", r.p("catename")))));
         route("new_book_get_home_search", r -> bookList(r.p("keywords"), books(b -> r.p("keywords") != null
                 && BookRoutes.book(id(b)).get("name").getAsString().contains(r.p("keywords")))));

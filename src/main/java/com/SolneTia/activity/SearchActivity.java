@@ -159,6 +159,7 @@ public class SearchActivity extends BaseActivity {
 					page_count.setText(" / " + pageCount);
 					adapter = new SearchPageViewAdapter(getApplicationContext(), bookModels, handler);
 					viewPager.setAdapter(adapter);
+					current_page.setText("1");
 				} else {
 					Toast.makeText(getApplicationContext(), "搜索无数据...", Toast.LENGTH_LONG).show();
 				}
@@ -201,8 +202,7 @@ public class SearchActivity extends BaseActivity {
 		}
 
 		/**
-		 * Positions are 0-based and the label is 1-based. The label is written only on a page
-		 * change, not when a new adapter is set.
+		 * Positions are 0-based and the label is 1-based. A new adapter resets the label to 1.
 		 */
 		@Override
 		public void onPageSelected(int position) {

@@ -53,7 +53,7 @@ public class BookAdapter extends BaseAdapter {
 
 	public View getView(int position, View view, ViewGroup parent) {
 		final int index=position;
-		if(index==bookModels.size()-1&&bookModels.size()>=20&&flg){
+		if(index==bookModels.size()-1&&bookModels.get(index)==null&&flg){
 			if(footerView==null){
 				footerView=new FooterView(parent.getContext());
 			}

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.SolneTia.BookPage.activity.BookListActivity;
 import com.SolneTia.BookPage.fragment.BookCateFragment;
 import com.SolneTia.Idle;
 import com.SolneTia.VideoPage.Rows;
@@ -21,6 +23,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -76,6 +79,13 @@ public class BookHomeTest {
 		for (String home : new String[] { "哄睡", "车上", "深度学习", "随时看" })
 			assertTrue(home, category(home).containsAll(Rows.texts(section(list, home))));
 		assertTrue(category("精品推荐").containsAll(Rows.texts(section(list, "图书推荐"))));
+		// "more" on 图书推荐 lists all of 精品推荐, nine a group
+		section(list, "图书推荐").getRootView().findViewById(R.id.item_six_type_more).performClick();
+		BookListActivity more = Robolectric.buildActivity(BookListActivity.class, Rows.next()).setup().get();
+		Idle.until(() -> more.findViewById(R.id.circle_progress).getVisibility() == View.GONE);
+		RecyclerView featured = (RecyclerView) more.findViewById(R.id.recycle);
+		assertEquals(Arrays.asList(9, 2), BookListTest.groups(featured));
+		assertTrue(Rows.texts(featured).containsAll(category("精品推荐")));
 		assertTrue(Rows.texts(list).contains("哄睡"));
 
 		// a pull reloads; the list is told of the change once the rows hold their books again
@@ -98,5 +108,6 @@ public class BookHomeTest {
 		assertEquals(ReadBookActivity.class.getName(), read.getComponent().getClassName());
 		BookModel book = (BookModel) read.getSerializableExtra("bookModel");
 		assertEquals(name, name(book.getBookid()));
+		assertEquals(name, book.getBookname());
 	}
 }

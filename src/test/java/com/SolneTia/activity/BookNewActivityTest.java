@@ -62,5 +62,14 @@ public class BookNewActivityTest {
 		BookModel book = (BookModel) shadowOf(a).getNextStartedActivity().getSerializableExtra("bookModel");
 		assertEquals("125", book.getBookid());
 		assertEquals("1", book.getClassify());
+
+		// 童话合集: 21 books, less than a page of 40; the last cell is a book, not "load more"
+		final BookNewActivity tales = Robolectric.buildActivity(BookNewActivity.class, new Intent().putExtra("classify", "8")).setup().get();
+		final ListView taleCates = (ListView) tales.findViewById(R.id.id_pc_listview_cate);
+		final GridView taleGrid = (GridView) tales.findViewById(R.id.book_gv);
+		Idle.until(() -> taleGrid.getAdapter() != null && taleCates.getChildCount() == 3);
+		taleCates.performItemClick(taleCates.getChildAt(2), 2, 2);
+		Idle.until(() -> taleGrid.getAdapter().getCount() == 21);
+		assertEquals("童话合集 21", BookActivityTest.name(taleGrid, 20));
 	}
 }

@@ -70,6 +70,7 @@ public class SearchActivityTest {
 
 		search("过河");
 		Idle.until(() -> " / 1".equals(text(R.id.page_count)) && pager.getVisibility() == View.VISIBLE);
+		assertEquals("1", text(R.id.current_page));
 		pager.findViewById(R.id.search_book_gv_image_2).performClick();
 		Idle.until(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent read = shadowOf(a).getNextStartedActivity();

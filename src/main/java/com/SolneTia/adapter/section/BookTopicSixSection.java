@@ -76,11 +76,12 @@ public class BookTopicSixSection extends StatelessSection {
         BookSixRelatedAdapter mAdapter = new BookSixRelatedAdapter(recyclerViewHolder.mRecyclerView, mVideList, mContext);
         recyclerViewHolder.mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((position, holder1) -> {
-            // Only the id, cover and category are copied. ReadBookActivity receives a BookModel
-            // whose other fields are unset.
+            // Only the id, name, cover and category are copied. ReadBookActivity receives a
+            // BookModel whose other fields are unset.
             BookNewListInfo.DataBean.BookListBean book = mVideList.get(position);
             BookModel bookModel=new BookModel();
             bookModel.setBookid(book.getBookId());
+            bookModel.setBookname(book.getBookName());
             bookModel.setImg_cover(book.getBookImg());
             bookModel.setClassify(book.getBookCateName());
             Intent intent=new Intent(mContext, ReadBookActivity.class);
