@@ -44,8 +44,11 @@ final class LessonRoutes {
             List<Map<String, String>> all = "teacher".equals(r.p("type")) ? new ArrayList<>()
                     : "zizhi".equals(r.p("type")) ? VideoRoutes.find(LESSONS, "edu", "zizhijiemu")
                     : "12".equals(key) ? VideoRoutes.find(LESSONS, "edu", "mingshiketang") : VideoRoutes.find(LESSONS, "typeid", key);
-            if ("teacher".equals(r.p("type")))
-                for (Map<String, String> v : LESSONS) if (key.equals(v.get("teacherPic")) || key.equals(v.get("cover"))) all.addAll(VideoRoutes.find(LESSONS, "teacher", v.get("teacher")));
+            if ("teacher".equals(r.p("type"))) // the lessons of the first teacher with that picture, each once
+                for (Map<String, String> v : LESSONS) if (key.equals(v.get("teacherPic")) || key.equals(v.get("cover"))) {
+                    all.addAll(VideoRoutes.find(LESSONS, "teacher", v.get("teacher")));
+                    break;
+                }
             List<Object> rows = new ArrayList<>();
             for (Map<String, String> v : all) rows.add(obj("videoPlayUrl", Des.encode(VideoRoutes.file(v, 1)), "videoName", v.get("name")));
             return rows.isEmpty() ? status("222") : ok(rows);

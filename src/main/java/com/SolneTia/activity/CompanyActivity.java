@@ -53,18 +53,26 @@ public class CompanyActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout must be set before initView looks up its views. The share fetch starts only
-		// for a logged-in user, so a guest keeps whatever share content the SDK already holds.
+		// The layout must be set before initView looks up its views.
 		setContentView(R.layout.company_activity);
 		initView();
 		configPlatforms();
+		super.onCreate(savedInstanceState);
+	}
+
+	/**
+	 * The share fetch starts only for a logged-in user, so a guest keeps whatever share content
+	 * the SDK already holds; back from logging in, the user's link is fetched.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
 		if (this.isLogin()) {
 			String uid = UserDatas.getUserId(getApplicationContext());
 			// 把用户id传递进行
 			GetShareUrlThread getShareUrlThread = new GetShareUrlThread(handler,uid);
 			getShareUrlThread.start();
 		}
-		super.onCreate(savedInstanceState);
 	}
 
 	/***
@@ -149,7 +157,7 @@ public class CompanyActivity extends BaseActivity {
 				GetShareUrlThread getShareUrlThread = new GetShareUrlThread(handler,uid);
 				getShareUrlThread.start();
 				// The fetch runs in the background, so the panel opens with the content from the
-				// last fetch that finished, not the one just started.
+				// last fetch that finished (onResume's at the latest), not the one just started.
 				mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN,          
 						SHARE_MEDIA.WEIXIN_CIRCLE);
 				mController.openShare(CompanyActivity.this, false);

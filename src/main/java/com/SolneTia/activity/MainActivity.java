@@ -193,6 +193,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		});
 	}
 
+	/** 妈妈屋 shown on the home page: Back closes it and shows the carousel and entries again. */
+	@Override
+	public void onBackPressed() {
+		Fragment corner = getSupportFragmentManager().findFragmentById(R.id.lookfragment_layout_r);
+		if (corner != null) {
+			getSupportFragmentManager().beginTransaction().remove(corner).commit();
+			((LookFragment) pages.get(0)).LayoutShow();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -4,6 +4,9 @@ import com.SolneTia.Utils.Configs;
 import com.SolneTia.Utils.HttpDownloader;
 import com.SolneTia.Utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 用户反馈
  *
@@ -24,7 +27,11 @@ public class PostFeedbackThread extends Thread {
 			String url="";
 			
 			String sign=Utils.MD5("userfeedback_info"+Utils.MD5("test"+userId));
-			url="/"+sign+"/?UserId="+userId+"&WFeedbackContent="+text;
+			try {
+				url="/"+sign+"/?UserId="+userId+"&WFeedbackContent="+URLEncoder.encode(text, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			url="http://api.service.example/m/user/feedback_info"+url;
 			HttpDownloader httpDownloader=new HttpDownloader();
 			httpDownloader.readContentFromPost(url);

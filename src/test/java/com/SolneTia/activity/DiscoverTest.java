@@ -8,6 +8,8 @@ import static com.SolneTia.activity.TieZiTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,6 +100,16 @@ public class DiscoverTest {
 		Intent articles = started();
 		assertEquals(ZhiHuiFuMuActivity.class.getName(), articles.getComponent().getClassName());
 		assertEquals("4", articles.getStringExtra("type"));
+
+		// Back leaves the corner, the carousel and entries show again; Back again leaves the app
+		main.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(main.findViewById(R.id.id_zhfm_kepu));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.lookfragment_layout).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.id_parent_layout).getVisibility());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,10 +147,10 @@ public class HomeTest {
 		feedback.findViewById(R.id.feedback_send).performClick();
 		assertEquals("反馈内容不能为空..", ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());
-		((EditText) feedback.findViewById(R.id.feedback_text)).setText("希望多一些睡前故事");
+		((EditText) feedback.findViewById(R.id.feedback_text)).setText("Q&A里的儿歌视频打不开");
 		feedback.findViewById(R.id.feedback_send).performClick();
 		assertTrue(feedback.isFinishing());
-		Idle.until(() -> HomeRoutes.feedback.stream().anyMatch(f -> "希望多一些睡前故事".equals(f.get("WFeedbackContent"))
+		Idle.until(() -> HomeRoutes.feedback.stream().anyMatch(f -> "Q&A里的儿歌视频打不开".equals(f.get("WFeedbackContent"))
 				&& "0".equals(f.get("UserId"))));
 	}
 
@@ -202,13 +203,24 @@ public class HomeTest {
 	}
 
 	@Test
-	public void companySendsAGuestToLoginAndSharesNothing() throws Exception {
+	public void companySendsAGuestToLoginThenSharesTheUsersLink() throws Exception {
 		List<SocializeEntity> shared = UMServiceFactory.getUMSocialService("com.SolneTia.activity").shared;
 		int before = shared.size();
-		CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		ActivityController<CompanyActivity> ctl = Robolectric.buildActivity(CompanyActivity.class).setup();
+		CompanyActivity company = ctl.get();
 		company.findViewById(R.id.canbtn).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(company).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(before, shared.size());
+
+		// logged in and back: the first tap shares this user's own code
+		Idle.until(AccountLoginTest.login("dongdong", "abc123")::isFinishing);
+		ctl.pause().resume();
+		settle();
+		company.findViewById(R.id.canbtn).performClick();
+		SocializeEntity link = shared.get(shared.size() - 1);
+		String code = AccountCodeTest.shareCode("1003");
+		assertTrue(link.targetUrl.endsWith("code=" + code));
+		assertTrue(link.text.contains(code));
 	}
 
 	@Test

@@ -91,4 +91,23 @@ public class LessonPlayTest {
 		shadowOf(p).receiveResult(toFull, Activity.RESULT_OK, shadowOf(full).getResultIntent());
 		Idle.until(() -> playing(first) && MediaHelp.getInstance().getCurrentPosition() == 20000);
 	}
+
+	/** 名师 from the home screen: 张老师's class plays with the teacher's lessons below, each once. */
+	@Test
+	public void teacherPlaylistListsEachLessonOnce() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_education_cates).findViewWithTag("10").performClick();
+		final EducationCateActivity cate = Robolectric.buildActivity(EducationCateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		final GridView grid = (GridView) cate.findViewById(R.id.video_list_gridview);
+		Idle.until(() -> grid.getAdapter() != null);
+		int i = 0;
+		while (!"张老师".equals(((AnimoOneDataModel) grid.getAdapter().getItem(i)).TearchName))
+			i++;
+		grid.performItemClick(null, i, 0);
+		final String url = media(((AnimoOneDataModel) grid.getAdapter().getItem(i)).Id);
+		final EdcationPlayVideoActivity p = Robolectric.buildActivity(EdcationPlayVideoActivity.class, shadowOf(cate).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) p.findViewById(R.id.listview);
+		Idle.until(() -> list.getAdapter() != null && playing(url));
+		assertEquals(3, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
 }
