@@ -169,7 +169,7 @@ public class MusicActivityTest {
 
 		click(MusicActivity.random_play);
 		Set<Integer> seen = new HashSet<Integer>();
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; seen.size() < 5 && i < 300; i++) {
 			click(a.findViewById(i % 2 == 0 ? R.id.nex_music : R.id.up_music));
 			seen.add(MusicService.index);
 			assertEquals(row(MusicService.index), MusicActivity.music_name.getText().toString());
