@@ -29,6 +29,7 @@ import com.SolneTia.override.LoadListView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class DiscoverTest {
 	public void server() {
 		StubServer.start();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** Replies still on their way would otherwise reach the main looper while the next test sets up. */
+	@After
+	public void replies() throws Exception {
+		HomeTest.settle();
 	}
 
 	static void tap(View v) {

@@ -65,7 +65,7 @@ public class HomeTest {
 	}
 
 	/** Lets the replies to the requests a screen sent at its start arrive. */
-	private static void settle() throws Exception {
+	static void settle() throws Exception {
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
