@@ -66,6 +66,8 @@ public final class StubServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final ThreadFactory DAEMON = r -> { Thread t = new Thread(r, "stub"); t.setDaemon(true); return t; };
     private static boolean started;
+    /** module/action keys a test takes down: their requests are dropped unanswered, as on a network error. */
+    public static final java.util.Set<String> DOWN = ConcurrentHashMap.newKeySet();
 
     private StubServer() {}
 
@@ -201,6 +203,7 @@ public final class StubServer {
         Req r = new Req(parts.size() > 1 ? parts.get(1) : "", parts.size() > 2 ? parts.get(2) : "", method, q);
         r.host = host;
         String key = r.module + "/" + r.action;
+        if (DOWN.contains(key)) throw new IllegalStateException("taken down: " + key);
         Route rt = ROUTES.get(key);
         if (rt == null) {
             log("no route for " + key);
