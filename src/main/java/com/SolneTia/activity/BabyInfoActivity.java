@@ -156,11 +156,10 @@ public class BabyInfoActivity extends BaseActivity {
 		long date = now_date.getTime() - bir_date.getTime();
 		// 得到相差天数
 		long time = (date / 86400000);
-		// Whole years only, with leap days ignored. For example, 1000 days gives 2 years, so 24
-		// months. A child of 2 years 11 months also counts as 24.
-		int years = (int) (time / 365L);
+		// Whole months, with leap days ignored. For example, 1000 days gives 32 months, and a child
+		// of 6 years 11 months counts as 83.
 		//计算时间段内的月
-		month = (int) Math.ceil(years * 12L);
+		month = (int) (time * 12L / 365L);
 		//时间段为0，均算为1个月
 		if (month == 0) {
 			month = 1;

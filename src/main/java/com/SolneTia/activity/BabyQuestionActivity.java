@@ -213,13 +213,13 @@ public class BabyQuestionActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		Date today = new Date();
-		// Long division drops the remainder, so time is whole years and month is always a multiple
-		// of 12; born 800 days ago gives 800 / 365 = 2, so month is 24.
+		// Long division drops the remainder, so time is whole months (leap days ignored); born 800
+		// days ago gives 800 * 12 / 365 = 26, so month is 26.
 		long time = today.getTime() - date.getTime();
 		time = time / (1000 * 3600 * 24);
-		time = time / 365;
-		month = (int) (Math.ceil(time * 12));
-		// A baby under one year old gets month 1, so the question key is "1" rather than "0".
+		time = time * 12 / 365;
+		month = (int) time;
+		// A baby under one month old gets month 1, so the question key is "1" rather than "0".
 		if (month == 0) {
 			month = 1;
 		}
@@ -369,19 +369,19 @@ public class BabyQuestionActivity extends BaseActivity {
 				star = 0;
 			} else if (month < 36) {// 高于百分之95为三颗星，百分之60到95为两颗星，低于百分之60为一颗星
 				// Under 36 months the maximum is question_count * 3; with 4 questions the maximum
-				// is 12, 3 stars needs more than 11.4 (only 12), 2 stars more than 7.2, and fewer
+				// is 12, 3 stars needs more than 11.4 (only 12), 2 stars 7.2 (60%) or more, and fewer
 				// than 7.2 gives 1 star.
 				if (fenshu > question_count * 3 * 0.95) {
 					star = 3;
-				} else if (question_count * 3 * 0.6 < fenshu
-						&& question_count * 3 * 0.95 > fenshu) {
+				} else if (question_count * 3 * 0.6 <= fenshu
+						&& question_count * 3 * 0.95 >= fenshu) {
 					star = 2;
 				} else if (question_count * 3 * 0.6 > fenshu) {
 					star = 1;
 				}
 			} else {
 				// From 36 months on the best result is 2 stars.
-				if (question_count * 3 * 0.6 < fenshu
+				if (question_count * 3 * 0.6 <= fenshu
 						&& question_count * 3 >= fenshu) {
 					star = 2;
 				} else if (question_count * 3 * 0.6 > fenshu) {

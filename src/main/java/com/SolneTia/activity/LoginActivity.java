@@ -25,6 +25,7 @@ import com.SolneTia.thread.LoginThread;
 import com.SolneTia.thread.RegistThread;
 import com.mob.MobSDK;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class LoginActivity extends BaseActivity {
             register_success = 1003,//注册成功
             register_error = 1002;//注册失败
     private XiaobenxiongProgressDialog loading_dialog;
-    private String phone;
+    private String phone, first_pwd;//短信注册的首登密码
     private static final Map<String, String> resMap = new HashMap<>();
     private Boolean IsFromNew = false;
 
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseActivity {
                     if ("200".equals(code)) {
                         new GetUserIsVipThread(handler, UserDatas.getUserId(getApplicationContext()), getApplicationContext()).start();
                         if (IsFromNew) {
-                            Toast.makeText(getApplicationContext(), "登录成功，您的首登密码：123456", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), "登录成功，您的首登密码：" + first_pwd, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(LoginActivity.this, CompanyCodeActivity.class);
                             startActivity(intent);
                         } else {
@@ -153,7 +154,7 @@ public class LoginActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), resString, Toast.LENGTH_SHORT).show();
                     if ("200".equals(rcode)) {
                         username_et.setText(phone);
-                        password_et.setText("123456");
+                        password_et.setText(first_pwd);
                         IsFromNew = true;
                     }
                     break;
@@ -184,7 +185,8 @@ public class LoginActivity extends BaseActivity {
                             String country = (String) maps.get("country");
                             phone = (String) maps.get("phone");
                             submitUserInfo(country, phone);
-                            RegistThread registThread = new RegistThread(handler, phone, "123456", "2");
+                            first_pwd = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+                            RegistThread registThread = new RegistThread(handler, phone, first_pwd, "2");
                             registThread.start();
                         } else {
                             {

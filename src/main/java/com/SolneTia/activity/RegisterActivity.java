@@ -181,15 +181,15 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	/**
-	 * matches() needs the whole name to fall in the CJK range, so only an all-Chinese name fails
-	 * here. A mixed name goes on to the length and space checks.
+	 * find() looks for any character in the CJK range, so a name holding Chinese fails here, mixed
+	 * or not.
 	 */
 	private boolean checkName() {
 		boolean flag = true;
 		String chinese = "[\u4e00-\u9fa5]+";
 		Pattern pattern = Pattern.compile(chinese);
 		Matcher matcher = pattern.matcher(username_register.getText().toString());
-		if (matcher.matches()) {
+		if (matcher.find()) {
 			Toast.makeText(getApplicationContext(), "用户名不能包含中文！", Toast.LENGTH_SHORT).show();
 			flag = false;
 		}

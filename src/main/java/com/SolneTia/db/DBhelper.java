@@ -67,7 +67,7 @@ public class DBhelper extends DBEngine {
 
 	/**
 	 * All rows are inserted inside one transaction, so the batch ends with a single commit instead
-	 * of one per row.
+	 * of one per row; a failed insert rolls the whole batch back.
 	 */
 	public void saveQuestion(List<QuestionModel> list) {
 		if (db == null)
@@ -86,10 +86,10 @@ public class DBhelper extends DBEngine {
 						qm.getAnswer_c() + "", qm.getAnswer_d() };
 				db.execSQL(sql, args);
 			}
+			db.setTransactionSuccessful();
 		} catch (SQLException se) {
 			se.printStackTrace();
 		} finally {
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}

@@ -12,6 +12,9 @@ import com.SolneTia.Utils.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 登录线程
  * 
@@ -36,8 +39,12 @@ public class LoginThread extends Thread {
 		if (Configs.isConnectNet) {
 			String url = "";
 			String sign = Utils.MD5("userlogin" + Utils.MD5("test" + userName));
-			url = "/" + sign + "/?account=" + userName + "&password=" + Utils.MD5(password) + "&padimei="
-					+ Utils.getIMEI(context);
+			try {
+				url = "/" + sign + "/?account=" + URLEncoder.encode(userName, "UTF-8") + "&password=" + Utils.MD5(password) + "&padimei="
+						+ Utils.getIMEI(context);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 
 			url = "http://api.service.example/m/user/login" + url;
 

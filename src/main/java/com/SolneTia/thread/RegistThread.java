@@ -10,6 +10,9 @@ import com.SolneTia.Utils.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 用户注册
  * 
@@ -42,13 +45,17 @@ public class RegistThread extends Thread{
 	public void run() {
 		if(Configs.isConnectNet){
 			String url="";
-			if("1".equals(type)){
-				String sign=Utils.MD5("usernew_user_register"+Utils.MD5("test"+email));
-				url="/"+sign+"/?username="+username+"&password="+Utils.MD5(password)+"&email="+email+"&type=phone";
-			}
-			else if("2".equals(type)){
-				String sign=Utils.MD5("usernew_user_register"+Utils.MD5("test"+Utils.MD5(password)));
-				url="/"+sign+"/?username="+username+"&password="+Utils.MD5(password)+"&type=phonesms";
+			try {
+				if("1".equals(type)){
+					String sign=Utils.MD5("usernew_user_register"+Utils.MD5("test"+email));
+					url="/"+sign+"/?username="+URLEncoder.encode(username, "UTF-8")+"&password="+Utils.MD5(password)+"&email="+URLEncoder.encode(email, "UTF-8")+"&type=phone";
+				}
+				else if("2".equals(type)){
+					String sign=Utils.MD5("usernew_user_register"+Utils.MD5("test"+Utils.MD5(password)));
+					url="/"+sign+"/?username="+URLEncoder.encode(username, "UTF-8")+"&password="+Utils.MD5(password)+"&type=phonesms";
+				}
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			url="http://api.service.example/m/user/new_user_register"+url;
 			HttpDownloader httpDownloader=new HttpDownloader();

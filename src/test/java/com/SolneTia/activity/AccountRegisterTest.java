@@ -48,15 +48,19 @@ public class AccountRegisterTest {
 		a.findViewById(R.id.id_public_tiezi).performClick();
 		toast("注册成功");
 		assertEquals("13912345678", text(a, R.id.username_et));
-		assertEquals("123456", text(a, R.id.password_et));
+		String pwd = text(a, R.id.password_et);
+		assertEquals(6, pwd.length());
 		// the same phone again
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		again.findViewById(R.id.id_public_tiezi).performClick();
 		toast("用户已经存在");
+		// the first password is the account's own, not one every sign-up gets
+		AccountLoginTest.login("13912345678", "123456");
+		toast("账号或密码错误..");
 
 		a.findViewById(R.id.login_btn).performClick();
 		Idle.until(a::isFinishing);
-		assertEquals("登录成功，您的首登密码：123456", ShadowToast.getTextOfLatestToast());
+		assertEquals("登录成功，您的首登密码：" + pwd, ShadowToast.getTextOfLatestToast());
 		assertEquals(CompanyCodeActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("13912345678", UserDatas.getUserName(c));
@@ -98,6 +102,11 @@ public class AccountRegisterTest {
 		assertEquals("登录成功..", ShadowToast.getTextOfLatestToast());
 		assertTrue(UserDatas.isLogin(c));
 		assertEquals("lele2020", UserDatas.getUserName(c));
+		// a name holding a '&' reaches the server whole
+		a = form("xiaoming&co", "co@example.com", "pw2020", "pw2020");
+		toast("注册成功");
+		Idle.until(a::isFinishing);
+		assertEquals("xiaoming&co", UserDatas.getUserName(c));
 	}
 
 	@Test

@@ -81,6 +81,10 @@ public class BabyInfoTest {
 		a.findViewById(R.id.btn_bi_ok).performClick();
 		assertEquals(a.getString(R.string.over_time), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		// six years and eleven months is over the age too
+		pick(a, 7, 20);
+		a.findViewById(R.id.btn_bi_ok).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 		// six years (72 months) is the last age the test takes
 		pick(a, 6, 0);
 		a.findViewById(R.id.btn_bi_ok).performClick();

@@ -36,13 +36,18 @@ public class BabyQuestionTest {
 	}
 
 	ActivityController<BabyQuestionActivity> test(int yearsBack) {
+		return test(yearsBack, 0);
+	}
+
+	ActivityController<BabyQuestionActivity> test(int yearsBack, int daysBack) {
 		// the question bank as WelcomeActivity fills it at the first start (the db file is shared with other runs)
-		if (new DBhelper().getQuestion("五周-六周").size() != 4) {
+		if (new DBhelper().getQuestion("五周-六周").size() != 4 || new DBhelper().getQuestion("18").size() != 8) {
 			DBEngine.db.execSQL("delete from question");
 			new DBhelper().saveQuestion(new ReadXls().parseExcel(ctx));
 		}
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.YEAR, -yearsBack);
+		c.add(Calendar.DAY_OF_MONTH, -daysBack);
 		UserDatas.setBornData(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH), ctx);
 		return Robolectric.buildActivity(BabyQuestionActivity.class, new Intent().putExtra("index", 0)).setup();
 	}
@@ -94,6 +99,18 @@ public class BabyQuestionTest {
 		assertTrue(question(test(4).get()).contains("（四岁）"));
 		assertTrue(question(test(5).get()).contains("（五岁）"));
 		assertTrue(question(test(6).get()).contains("（五岁）"));
+		// the months past the birthday count: a year and a half, three and a half years
+		assertTrue(question(test(1, 190).get()).contains("（18个月）"));
+		assertTrue(question(test(3, 190).get()).contains("（三岁半）"));
+	}
+
+	@Test
+	public void sixtyPercentIsTwoStars() {
+		BabyQuestionActivity q = test(1, 190).get();
+		// 9 of 15 points for the five 身体运动与控制 questions
+		answer(q, R.id.btn_b, R.id.btn_b, R.id.btn_b, R.id.btn_b, R.id.btn_c, R.id.btn_a, R.id.btn_a, R.id.btn_a);
+		assertArrayEquals(new int[] { 2, 3, 3, 3 }, UserDatas.getTestSuccess(ctx));
+		assertEquals(18, UserDatas.getTestMonth(ctx));
 	}
 
 	@Test
