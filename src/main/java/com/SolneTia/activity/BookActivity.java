@@ -270,6 +270,10 @@ public class BookActivity extends BaseActivity {
 	Handler  handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// onDestroy released the screen; a reply that arrives later is dropped.
+			if(handler == null){
+				return;
+			}
 			switch (msg.what) {
 			case get_book_success:
 				isOperation = true ;
@@ -300,6 +304,11 @@ public class BookActivity extends BaseActivity {
 		    	// Resumes image loading that the scroll-triggered fetch paused.
 		    	downloader.setPauseWork(false);
 		    	isOperation = true ;
+		    	// A failed page fetch gets its placeholder back and the same page is asked for again.
+		    	if(page > 0){
+		    		page -- ;
+		    		bookModels.add(null);
+		    	}
 				if(adapter != null){
 					adapter.notifyDataSetChanged();
 				}
@@ -333,6 +342,11 @@ public class BookActivity extends BaseActivity {
 			case get_data_is_null:
 				downloader.setPauseWork(false);
 				isOperation = true ;
+				// No further page: the placeholder comes back and paging stops.
+				if(page > 0){
+					adapter.setFlg(false);
+					bookModels.add(null);
+				}
 				progressBarHide();
 				Toast.makeText(getApplicationContext(),"这个分类下暂时没有图书哦..", Toast.LENGTH_SHORT).show();
 				break;

@@ -251,9 +251,9 @@ public class BookNewActivity extends BaseActivity
 			case get_book_success:
 				isOperation = true;
 				bookModels = (List<BookModel>)msg.obj;
-				// A missing or empty first page returns here, before the adapter or the dialog is
-				// touched.
-				if(bookModels == null || bookModels.size() == 0)
+				// A missing first page returns here, before the adapter or the dialog is touched. An
+				// empty one empties the grid.
+				if(bookModels == null)
 					return;
 				if(bookModels.size() >= pageSize)
 				{
@@ -297,10 +297,15 @@ public class BookNewActivity extends BaseActivity
 				break;
 				
 			case get_book_error:
-				// Image work paused for the request is resumed and requests are allowed again. The
-				// page number keeps its advanced value.
+				// Image work paused for the request is resumed and requests are allowed again. A
+				// failed next page gets its trailing null back and is asked for again.
 				downloader.setPauseWork(false);
 				isOperation = true;
+				if(page > 0)
+				{
+					page--;
+					bookModels.add(null);
+				}
 				if(adapter!=null)
 				{
 					adapter.notifyDataSetChanged();
@@ -311,6 +316,19 @@ public class BookNewActivity extends BaseActivity
 			case get_data_is_null:
 				downloader.setPauseWork(false);
 				isOperation = true;
+				// No further page: the trailing null comes back and paging stops. No first page:
+				// the previous category's books leave the grid.
+				if(page > 0)
+				{
+					adapter.setFlg(false);
+					bookModels.add(null);
+				}
+				else if(adapter != null)
+				{
+					isDownload = false;
+					bookModels.clear();
+					adapter.notifyDataSetChanged();
+				}
 				progressBarHide();
 				Toast.makeText(getApplicationContext(), "暂时没有图书哦..", Toast.LENGTH_SHORT).show();
 				break;

@@ -103,8 +103,8 @@ public class BookNewClass extends BaseActivity {
      * group stays visible.
      */
     private void startAnimo(int type){
-        // This is kept in a field because onAnimationEnd reads it later. A second tap before the
-        // first animation ends replaces the value, so the list opens with the later number.
+        // Each onAnimationEnd opens the list with its own tap's number, so a second tap before the
+        // first animation ends does not replace the first choice.
         classify = ""+type;
         // A type outside 1 to 8 matches no case and only changes classify.
         switch (type){
@@ -128,7 +128,7 @@ public class BookNewClass extends BaseActivity {
                     public void onAnimationEnd(Animation animation) {
                         // The hidden images are shown again in the same callback, right after the
                         // list is started, so all eight are visible when the user comes back.
-                        toNewActivity(classify);
+                        toNewActivity(""+type);
                         image_bc2.setVisibility(View.VISIBLE);
                         image_bc3.setVisibility(View.VISIBLE);
                         image_bc4.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class BookNewClass extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        toNewActivity(classify);
+                        toNewActivity(""+type);
                         image_bc1.setVisibility(View.VISIBLE);
                         image_bc3.setVisibility(View.VISIBLE);
                         image_bc4.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class BookNewClass extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        toNewActivity(classify);
+                        toNewActivity(""+type);
                         image_bc1.setVisibility(View.VISIBLE);
                         image_bc2.setVisibility(View.VISIBLE);
                         image_bc4.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class BookNewClass extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        toNewActivity(classify);
+                        toNewActivity(""+type);
                         image_bc1.setVisibility(View.VISIBLE);
                         image_bc2.setVisibility(View.VISIBLE);
                         image_bc3.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class BookNewClass extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        toNewActivity(classify);
+                        toNewActivity(""+type);
                         image_bc6.setVisibility(View.VISIBLE);
                         image_bc7.setVisibility(View.VISIBLE);
                         image_bc8.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class BookNewClass extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        toNewActivity(classify);
+                        toNewActivity(""+type);
                         image_bc5.setVisibility(View.VISIBLE);
                         image_bc7.setVisibility(View.VISIBLE);
                         image_bc8.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class BookNewClass extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        toNewActivity(classify);
+                        toNewActivity(""+type);
                         image_bc5.setVisibility(View.VISIBLE);
                         image_bc6.setVisibility(View.VISIBLE);
                         image_bc8.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class BookNewClass extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        toNewActivity(classify);
+                        toNewActivity(""+type);
                         image_bc5.setVisibility(View.VISIBLE);
                         image_bc6.setVisibility(View.VISIBLE);
                         image_bc7.setVisibility(View.VISIBLE);

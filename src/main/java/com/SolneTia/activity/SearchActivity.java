@@ -147,6 +147,9 @@ public class SearchActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			// onDestroy released the views; a reply that arrives later is dropped.
+			if (viewPager == null)
+				return;
 			switch (msg.what) {
 			case get_book_list_success:
 				bookModels = (List<BookModel>) msg.obj;

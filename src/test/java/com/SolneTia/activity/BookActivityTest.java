@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -112,5 +115,40 @@ public class BookActivityTest {
 		Thread.sleep(300);
 		Idle.until(() -> true);
 		assertEquals(23, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+		BookActivity a = open(new Intent(RuntimeEnvironment.getApplication(), BookActivity.class).putExtra("classify", "-1").putExtra("age", "11"));
+		final GridView grid = (GridView) a.findViewById(R.id.book_gv);
+		System.setProperty("http.proxyHost", "127.0.0.11");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			scrollToEnd(grid, a.onScrollListener);
+			Idle.until(() -> "网络连接异常..".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		assertEquals(21, grid.getAdapter().getCount()); // the 20 books and "load more" again
+		scrollToEnd(grid, a.onScrollListener);
+		Idle.until(() -> grid.getAdapter().getCount() != 20);
+		assertEquals(23, grid.getAdapter().getCount());
+		assertEquals("小猫钓鱼", name(grid, 20));
+	}
+
+	@Test
+	public void backWhileAPageLoadsLeavesQuietly() throws Exception {
+		ActivityController<BookActivity> c = Robolectric.buildActivity(BookActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BookActivity.class).putExtra("classify", "-1").putExtra("age", "11")).setup();
+		final GridView grid = (GridView) c.get().findViewById(R.id.book_gv);
+		Idle.until(() -> grid.getAdapter() != null && grid.getVisibility() == View.VISIBLE);
+		Handler replies = c.get().handler;
+		scrollToEnd(grid, c.get().onScrollListener);
+		c.get().findViewById(R.id.book_break).performClick();
+		c.pause().stop().destroy();
+		for (int i = 0; i < 200 && !replies.hasMessages(BookActivity.get_add_book_success); i++)
+			Thread.sleep(50);
+		Idle.until(() -> !replies.hasMessages(BookActivity.get_add_book_success)); // the page's reply reaches the left screen
 	}
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -71,5 +72,39 @@ public class BookNewActivityTest {
 		taleCates.performItemClick(taleCates.getChildAt(2), 2, 2);
 		Idle.until(() -> taleGrid.getAdapter().getCount() == 21);
 		assertEquals("童话合集 21", BookActivityTest.name(taleGrid, 20));
+	}
+
+	@Test
+	public void anEmptyCategoryEmptiesTheGridAndAFailedOrEmptyNextPageKeepsEveryBook() throws Exception {
+		StubServer.start();
+		// 英语: 英语绘本 (2 books), 双语阅读, 英语儿歌 (40 books, a full page), 新书预告 (none)
+		final BookNewActivity a = Robolectric.buildActivity(BookNewActivity.class, new Intent().putExtra("classify", "7")).setup().get();
+		final ListView cates = (ListView) a.findViewById(R.id.id_pc_listview_cate);
+		final GridView grid = (GridView) a.findViewById(R.id.book_gv);
+		Idle.until(() -> grid.getAdapter() != null && cates.getChildCount() == 4);
+		assertEquals(2, grid.getAdapter().getCount());
+		cates.performItemClick(cates.getChildAt(3), 3, 3);
+		Idle.until(() -> "暂时没有图书哦..".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, grid.getAdapter().getCount());
+
+		cates.performItemClick(cates.getChildAt(2), 2, 2);
+		Idle.until(() -> grid.getAdapter().getCount() == 41); // 40 books and "load more"
+		System.setProperty("http.proxyHost", "127.0.0.11");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			BookActivityTest.scrollToEnd(grid, a.onScrollListener);
+			Idle.until(() -> "网络连接异常..".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		assertEquals(41, grid.getAdapter().getCount());
+		ShadowToast.reset();
+		BookActivityTest.scrollToEnd(grid, a.onScrollListener);
+		Idle.until(() -> "暂时没有图书哦..".equals(ShadowToast.getTextOfLatestToast())); // the next page is empty
+		assertEquals(41, grid.getAdapter().getCount());
+		assertEquals("英语儿歌 40", BookActivityTest.name(grid, 39));
+		BookActivityTest.scrollToEnd(grid, a.onScrollListener); // paging has ended
+		assertEquals(41, grid.getAdapter().getCount());
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest {
+	ActivityController<SearchActivity> c;
 	SearchActivity a;
 	ViewPager pager;
 	TextView pageCount;
@@ -36,7 +39,8 @@ public class SearchActivityTest {
 		StubServer.start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_search).performClick();
-		a = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		c = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		a = c.get();
 		pager = (ViewPager) a.findViewById(R.id.search_pageview);
 		pageCount = (TextView) a.findViewById(R.id.page_count);
 		Idle.until(() -> pageCount.length() > 0 && pager.getChildCount() > 0);
@@ -96,5 +100,16 @@ public class SearchActivityTest {
 
 		search("恐龙");
 		Idle.until(() -> "搜索无数据...".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void backBeforeTheResultsArriveLeavesQuietly() throws Exception {
+		Handler replies = a.handler;
+		search("过河");
+		a.findViewById(R.id.top_break).performClick();
+		c.pause().stop().destroy();
+		for (int i = 0; i < 200 && !replies.hasMessages(SearchActivity.get_book_list_success); i++)
+			Thread.sleep(50);
+		Idle.until(() -> !replies.hasMessages(SearchActivity.get_book_list_success)); // the results reach the left screen
 	}
 }

@@ -289,43 +289,16 @@ public class BookCateFragment extends RxLazyFragment {
 
     @Override
     protected void finishOther2Task() {
-        // Every category must exist in the response. It must hold at least three books for 精品推荐
-        // and at least six for the other four. Fewer books, or a missing category that leaves an
-        // empty list, make get throw IndexOutOfBoundsException.
+        // 精品推荐 gives up to three books and the other four up to six each. A category with fewer
+        // books, or one the response leaves out, fills its row with what there is.
         GetDate(mBookHomeList);
         // Because GetDate shuffles the lists, these take a random three and random six books on
         // each load.
-        mBookList0temp.add(mBookList0.get(0));
-        mBookList0temp.add(mBookList0.get(1));
-        mBookList0temp.add(mBookList0.get(2));
-
-        mBookList1temp.add(mBookList1.get(0));
-        mBookList1temp.add(mBookList1.get(1));
-        mBookList1temp.add(mBookList1.get(2));
-        mBookList1temp.add(mBookList1.get(3));
-        mBookList1temp.add(mBookList1.get(4));
-        mBookList1temp.add(mBookList1.get(5));
-
-        mBookList2temp.add(mBookList2.get(0));
-        mBookList2temp.add(mBookList2.get(1));
-        mBookList2temp.add(mBookList2.get(2));
-        mBookList2temp.add(mBookList2.get(3));
-        mBookList2temp.add(mBookList2.get(4));
-        mBookList2temp.add(mBookList2.get(5));
-
-        mBookList3temp.add(mBookList3.get(0));
-        mBookList3temp.add(mBookList3.get(1));
-        mBookList3temp.add(mBookList3.get(2));
-        mBookList3temp.add(mBookList3.get(3));
-        mBookList3temp.add(mBookList3.get(4));
-        mBookList3temp.add(mBookList3.get(5));
-
-        mBookList4temp.add(mBookList4.get(0));
-        mBookList4temp.add(mBookList4.get(1));
-        mBookList4temp.add(mBookList4.get(2));
-        mBookList4temp.add(mBookList4.get(3));
-        mBookList4temp.add(mBookList4.get(4));
-        mBookList4temp.add(mBookList4.get(5));
+        mBookList0temp.addAll(mBookList0.subList(0, Math.min(3, mBookList0.size())));
+        mBookList1temp.addAll(mBookList1.subList(0, Math.min(6, mBookList1.size())));
+        mBookList2temp.addAll(mBookList2.subList(0, Math.min(6, mBookList2.size())));
+        mBookList3temp.addAll(mBookList3.subList(0, Math.min(6, mBookList3.size())));
+        mBookList4temp.addAll(mBookList4.subList(0, Math.min(6, mBookList4.size())));
         // the rows were added before these lists filled
         mSectionedRecyclerViewAdapter.notifyDataSetChanged();
 
