@@ -26,6 +26,7 @@ final class VideoRoutes {
         JsonObject d = StubServer.data("videos");
         series(d.getAsJsonArray("cartoons"), CARTOONS);
         series(d.getAsJsonArray("newVideos"), NEW);
+        series(d.getAsJsonArray("laterCartoons"), CARTOONS); // after the new videos, so the ids above stay as they were
         route("main", "get_book_lists_by_type", "age", r -> "videocategory".equals(r.p("type"))
                 ? list(find(CARTOONS, "codevalue", r.p("codevalue"), "age", r.p("age")), r, VideoRoutes::cartoon) : status("005"));
         route("main", "get_video_new_class", "class2", r -> {

@@ -181,6 +181,9 @@ public class VideoActivity extends BaseActivity {
 
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// A page that arrives after onDestroy has no grid left to fill.
+			if (video_list_gridview == null)
+				return;
 			switch (msg.what) {
 			case get_video_success:
 
@@ -210,6 +213,12 @@ public class VideoActivity extends BaseActivity {
 				// On failure, resume image loading, which the load-more path paused.
 				downloader.setPauseWork(false);
 				isOperation = true;
+				if (page > 0) {
+					// A failed load-more: its page is asked again and the placeholder the scroll
+					// listener removed comes back.
+					page--;
+					bookModels.add(null);
+				}
 				if (videoAdapter != null) {
 					videoAdapter.notifyDataSetChanged();
 				}
@@ -240,6 +249,13 @@ public class VideoActivity extends BaseActivity {
 			case get_date_is_null:
 				downloader.setPauseWork(false);
 				isOperation = true;
+				if (page > 0) {
+					// A load-more found nothing more: as after a short page, the placeholder comes
+					// back and paging ends.
+					videoAdapter.setFlg(false);
+					bookModels.add(null);
+					videoAdapter.notifyDataSetChanged();
+				}
 				progressBarHide();
 				Toast.makeText(VideoActivity.this.getApplicationContext(),
 						"这个分类下暂时没有动画片哦..", Toast.LENGTH_SHORT).show();

@@ -73,4 +73,25 @@ public class VideoDetailsTest {
 		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(path, play.getStringExtra(ConstantUtil.EXTRA_AV));
 	}
+
+	/** Two related videos opened one after the other: each page shows its own video. */
+	@Test
+	public void eachDetailShowsItsOwnVideo() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class)
+				.putExtra(ConstantUtil.VIDEO_ID, "1001").putExtra(ConstantUtil.EXTRA_IMG_URL_TITLE, "小熊过河 第1集");
+		VideoDetailsActivity a = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
+		RecyclerView related = (RecyclerView) a.findViewById(R.id.recycle);
+		Idle.until(() -> related.getAdapter() != null);
+		assertTrue(Rows.click(related, "三只小猪 第1集"));
+		assertTrue(Rows.click(related, "龟兔赛跑 第1集"));
+		Intent first = Rows.next(), second = Rows.next();
+		// the second page opens before the first one's video has arrived
+		VideoDetailsActivity b = Robolectric.buildActivity(VideoDetailsActivity.class, first).create().start().get();
+		VideoDetailsActivity c = Robolectric.buildActivity(VideoDetailsActivity.class, second).setup().get();
+		TextView bTitle = (TextView) b.findViewById(R.id.tv_title), cTitle = (TextView) c.findViewById(R.id.tv_title);
+		Idle.until(() -> bTitle.length() > 0 && cTitle.length() > 0);
+		assertEquals(first.getStringExtra(ConstantUtil.EXTRA_IMG_URL_TITLE), bTitle.getText().toString());
+		assertEquals(second.getStringExtra(ConstantUtil.EXTRA_IMG_URL_TITLE), cTitle.getText().toString());
+		assertNotEquals(bTitle.getText().toString(), cTitle.getText().toString());
+	}
 }

@@ -1,6 +1,7 @@
 package com.SolneTia.VideoPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class VideoListTest {
 	}
 
 	@Test
-	public void otherListsGoInRowsOfSixAndTooShortAListFails() throws Exception {
+	public void otherListsGoInRowsOfSixAndAShortListShowsWhatItHas() throws Exception {
 		// floor 4 ("more" 4 keeps the server's order): four videos, one row
 		RecyclerView more = open("more", "4", "动物科普童话");
 		assertEquals(Arrays.asList(4), sizes(more));
@@ -77,8 +78,8 @@ public class VideoListTest {
 		assertEquals(Arrays.asList(6), sizes(open("banner", "", "小笨熊教你学英语")));
 		// search: 15 hits, two rows of six and the rest
 		assertEquals(Arrays.asList(6, 6, 3), sizes(open("search", "第1集", "第1集")));
-		// the slots need 13 videos
-		assertEquals(0, open("cateone", "没有的分类", "没有的分类").getAdapter().getItemCount());
-		assertEquals("加载失败啦,请重新加载~", ShadowToast.getTextOfLatestToast());
+		// fewer videos than the 13 slots (here none): the sections stay empty, no failure
+		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0), sizes(open("cateone", "没有的分类", "没有的分类")));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

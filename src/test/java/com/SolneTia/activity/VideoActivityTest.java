@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import com.SolneTia.Idle;
 import com.SolneTia.model.BookModel;
+import com.SolneTia.thread.GetVideoListThread;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -66,6 +69,52 @@ public class VideoActivityTest {
 		BookModel m = (BookModel) play.getSerializableExtra("bookModel");
 		assertEquals("小熊学说话 22", m.getBookname());
 		assertEquals("1", m.getVideoType());
+	}
+
+	static void toEnd(VideoActivity a, GridView grid) {
+		grid.setSelection(grid.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		a.onScrollListener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** A load-more that fails is asked again on the next scroll; one that finds nothing ends the paging; the grid keeps every cartoon. */
+	@Test
+	public void loadMoreFailsOrFindsNothing() throws Exception {
+		final VideoActivity a = open();
+		final GridView grid = (GridView) a.findViewById(R.id.video_list_gridview);
+		Idle.until(() -> grid.getAdapter() != null);
+		StubServer.DOWN.add("main/get_book_lists_by_type");
+		try {
+			toEnd(a, grid);
+			Idle.until(() -> "网络连接异常..".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.DOWN.remove("main/get_book_lists_by_type");
+		}
+		assertEquals(21, grid.getCount());
+		toEnd(a, grid);
+		Idle.until(() -> grid.getCount() == 26);
+		assertEquals("小熊学说话 20", name(grid, 19));
+		assertEquals("小熊学说话 21", name(grid, 20));
+
+		a.findViewById(R.id.video_society).performClick(); // 社会 0-3岁: just one full page
+		Idle.until(() -> grid.getCount() == 21 && "交通工具 1".equals(name(grid, 0)));
+		toEnd(a, grid);
+		Idle.until(() -> "这个分类下暂时没有动画片哦..".equals(ShadowToast.getTextOfLatestToast()));
+		toEnd(a, grid); // asks for nothing more
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(21, grid.getCount());
+		assertEquals("交通工具 20", name(grid, 19));
+	}
+
+	/** Leaving at once: the first page, arriving after the screen is gone, is dropped. */
+	@Test
+	public void pageAfterLeavingIsDropped() throws Exception {
+		ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)).create();
+		c.get().findViewById(R.id.video_top).findViewById(R.id.top_break).performClick();
+		c.destroy();
+		Idle.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof GetVideoListThread));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** Age and subject buttons filter from page 0; an empty pair says so; back works while a page is loading. */

@@ -469,32 +469,32 @@ public class VideoListActivity extends RxBaseActivity {
 
     /**
      * Slices the shuffled list into fixed slots: index 0 is "onetop", 1-4 "top", 5 "day", 6-11
-     * "center", 12 "tebie", and 13 onward "foot". Every slot up to "tebie" reads by index, so the
-     * list needs at least 13 items.
+     * "center", 12 "tebie", and 13 onward "foot". A list shorter than 13 leaves the later slots
+     * short or empty.
      */
     private List<VidoeCateListInfo.DataBean> GetTopFore(List<VidoeCateListInfo.DataBean> mVideList, String type) {
         List<VidoeCateListInfo.DataBean> data = new ArrayList<>();
         if (type == "onetop") {
-            data.add(mVideList.get(0));
+            if (mVideList.size() > 0) data.add(mVideList.get(0));
         } else if (type == "top") {
-            for (int i = 1; i < 5; i++) {
+            for (int i = 1; i < 5 && i < mVideList.size(); i++) {
                 data.add(mVideList.get(i));
             }
         } else if (type == "day") {
-            data.add(mVideList.get(5));
+            if (mVideList.size() > 5) data.add(mVideList.get(5));
         } else if (type == "center") {
-            for (int i = 6; i < 12; i++) {
+            for (int i = 6; i < 12 && i < mVideList.size(); i++) {
                 data.add(mVideList.get(i));
             }
         } else if (type == "tebie") {
-            data.add(mVideList.get(12));
+            if (mVideList.size() > 12) data.add(mVideList.get(12));
         } else if (type == "foot") {
             // "foot" does not copy the list. It removes the first 13 entries from the caller's
             // list itself, so it must be requested last, after every other slot has read its
             // indices.
             data = mVideList;
             // 去掉前面已展示的13条
-            for (int i = 0; i < 13; i++) {
+            for (int i = 0; i < 13 && !data.isEmpty(); i++) {
                 data.remove(0);
             }
         }

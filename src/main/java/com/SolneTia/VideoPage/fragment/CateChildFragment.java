@@ -119,6 +119,10 @@ public class CateChildFragment extends RxLazyFragment {
 
     @Override
     protected void loadData() {
+        // A recreated view loads again, so the lists of the last load are emptied first.
+        banners.clear();
+        bannerEntities.clear();
+        mVideList.clear();
         loadBannerData();
     }
 
@@ -195,7 +199,7 @@ public class CateChildFragment extends RxLazyFragment {
         //分组信息
         Collections.shuffle(mVideList);
         // The order of these calls matters, because "foot" consumes the first 13 items of
-        // mVideList. Each earlier slice therefore needs at least 13 items to exist.
+        // mVideList. With fewer than 13 items the later slices are short or empty.
         mVideListOneTop = GetTopFore(mVideList, "onetop");
         mVideListTop = GetTopFore(mVideList, "top");
         mVideListTaday = GetTopFore(mVideList, "day");
@@ -205,19 +209,19 @@ public class CateChildFragment extends RxLazyFragment {
         //NewTypes
         mSectionedRecyclerViewAdapter.addSection(new TypesNewSection(getActivity(), rid,100));
         //加入第一个推荐
-        mSectionedRecyclerViewAdapter.addSection(new VideoOneSection(getActivity(), mVideListOneTop, rid, "今日推荐:   " + mVideListOneTop.get(0).getVideoName()));
+        mSectionedRecyclerViewAdapter.addSection(new VideoOneSection(getActivity(), mVideListOneTop, rid, "今日推荐:   " + (mVideListOneTop.isEmpty() ? "" : mVideListOneTop.get(0).getVideoName())));
         //最新
         mSectionedRecyclerViewAdapter.addSection(new VideoListNewSection(getActivity(), mVideListTop, rid, "最新"));
 
         //加入第二个推荐
-        mSectionedRecyclerViewAdapter.addSection(new VideoOneSection(getActivity(), mVideListTaday, rid, "热门推荐:   " + mVideListTaday.get(0).getVideoName()));
+        mSectionedRecyclerViewAdapter.addSection(new VideoOneSection(getActivity(), mVideListTaday, rid, "热门推荐:   " + (mVideListTaday.isEmpty() ? "" : mVideListTaday.get(0).getVideoName())));
         //type
         mSectionedRecyclerViewAdapter.addSection(new TypesNewSection(getActivity(), rid,2));
         //center综合
         mSectionedRecyclerViewAdapter.addSection(new VideoListNewSection(getActivity(), mVideListCenter, rid, "综合"));
 
         //加入第三个推荐
-        mSectionedRecyclerViewAdapter.addSection(new VideoOneSection(getActivity(), mVideListTebie, rid, "特殊推荐:   " + mVideListTebie.get(0).getVideoName()));
+        mSectionedRecyclerViewAdapter.addSection(new VideoOneSection(getActivity(), mVideListTebie, rid, "特殊推荐:   " + (mVideListTebie.isEmpty() ? "" : mVideListTebie.get(0).getVideoName())));
         //Type
         mSectionedRecyclerViewAdapter.addSection(new TypesNewSection(getActivity(), rid,3));
         //组数据
@@ -253,30 +257,30 @@ public class CateChildFragment extends RxLazyFragment {
 
     /**
      * Slices the shuffled list by fixed index: 0 "onetop", 1–4 "top", 5 "day", 6–11 "center", 12
-     * "tebie", 13 onward "foot". The type is compared with ==, so callers must pass these exact
-     * string literals.
+     * "tebie", 13 onward "foot"; a shorter list leaves the later slots short or empty. The type is
+     * compared with ==, so callers must pass these exact string literals.
      */
     private List<VidoeCateListInfo.DataBean> GetTopFore(List<VidoeCateListInfo.DataBean> mVideList, String type) {
         List<VidoeCateListInfo.DataBean> data = new ArrayList<>();
         int i;
         if (type == "onetop") {//最上面的推荐
-            data.add(mVideList.get(0));
+            if (mVideList.size() > 0) data.add(mVideList.get(0));
         } else if (type == "top") {
-            for (i = 1; i < 5; i++) {
+            for (i = 1; i < 5 && i < mVideList.size(); i++) {
                 data.add(mVideList.get(i));
             }
         } else if (type == "day") {
-            data.add(mVideList.get(5));
+            if (mVideList.size() > 5) data.add(mVideList.get(5));
         } else if (type == "center") {
-            for (i = 6; i < 12; i++) {
+            for (i = 6; i < 12 && i < mVideList.size(); i++) {
                 data.add(mVideList.get(i));
             }
         } else if (type == "tebie") {
-            data.add(mVideList.get(12));
+            if (mVideList.size() > 12) data.add(mVideList.get(12));
         } else if (type == "foot") {
             data = mVideList;
             // drop the first 13 items already used by the sections above
-            for (i = 0; i < 13; i++) {
+            for (i = 0; i < 13 && !data.isEmpty(); i++) {
                 data.remove(0);
             }
         }

@@ -151,6 +151,7 @@ public class CateFragment extends RxLazyFragment {
                     finishTask();
                 }, throwable -> {
                     LogUtil.all(throwable.getMessage());
+                    mIsRefreshing = false;
                     mRefreshLayout.setRefreshing(false);
                     ToastUtil.ShortToast("加载失败啦,请重新加载~");
                 });
@@ -188,6 +189,10 @@ public class CateFragment extends RxLazyFragment {
                     finishOtherTask();
                 }, throwable -> {
                     hideProgressBar();
+                    // the banner and type sections added in finishTask are shown without the videos
+                    mIsRefreshing = false;
+                    mRefreshLayout.setRefreshing(false);
+                    mSectionedRecyclerViewAdapter.notifyDataSetChanged();
                     ToastUtil.ShortToast("加载失败啦,请重新加载~");
                 });
     }
@@ -195,27 +200,26 @@ public class CateFragment extends RxLazyFragment {
     @Override
     protected void finishOtherTask() {
         GetDate(mVideList);
-        // Lists 1, 3, 5, 7, 9, 11 and 13 each need at least one video from the response, because
-        // get(0) on an empty list throws IndexOutOfBoundsException. Each of these floors shows one
-        // random video, taken from its shuffled list into the matching Real list.
+        // Each of the floors 1, 3, 5, 7, 9, 11 and 13 shows one random video, taken from its
+        // shuffled list into the matching Real list; a floor without videos shows none.
         Collections.shuffle(mVideList1);
-        mVideList1Real.add(mVideList1.get(0));
+        if (mVideList1.size() > 0) mVideList1Real.add(mVideList1.get(0));
         Collections.shuffle(mVideList2);
         Collections.shuffle(mVideList3);
-        mVideList3Real.add(mVideList3.get(0));
+        if (mVideList3.size() > 0) mVideList3Real.add(mVideList3.get(0));
         Collections.shuffle(mVideList4);
         Collections.shuffle(mVideList5);
-        mVideList5Real.add(mVideList5.get(0));
+        if (mVideList5.size() > 0) mVideList5Real.add(mVideList5.get(0));
         Collections.shuffle(mVideList6);
         Collections.shuffle(mVideList7);
-        mVideList7Real.add(mVideList7.get(0));
+        if (mVideList7.size() > 0) mVideList7Real.add(mVideList7.get(0));
         Collections.shuffle(mVideList8);
         Collections.shuffle(mVideList9);
-        mVideList9Real.add(mVideList9.get(0));
+        if (mVideList9.size() > 0) mVideList9Real.add(mVideList9.get(0));
         Collections.shuffle(mVideList11);
-        mVideList11Real.add(mVideList11.get(0));
+        if (mVideList11.size() > 0) mVideList11Real.add(mVideList11.get(0));
         Collections.shuffle(mVideList13);
-        mVideList13Real.add(mVideList13.get(0));
+        if (mVideList13.size() > 0) mVideList13Real.add(mVideList13.get(0));
         Collections.shuffle(mVideList15);
         // Sections appear in the order they are added, not in floor number order. Floor 15 is
         // placed between floors 6 and 7, and these sections follow the banner and type sections
@@ -238,7 +242,7 @@ public class CateFragment extends RxLazyFragment {
         mIsRefreshing = false;
         mRefreshLayout.setRefreshing(false);
         // The banner and type sections from finishTask are not announced to the adapter on their
-        // own. They are drawn only when this call runs after the video list arrives.
+        // own. They are drawn when this call runs after the video list arrives, or on its failure.
         mSectionedRecyclerViewAdapter.notifyDataSetChanged();
     }
 

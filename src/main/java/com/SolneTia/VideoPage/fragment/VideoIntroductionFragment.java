@@ -62,9 +62,9 @@ public class VideoIntroductionFragment extends RxLazyFragment {
     @BindView(R.id.imageButtonCollent)
     ImageButton imageButtonCollent;//收藏
 
-    private static String title;
-    private static int rid;
-    private static String videoid;
+    private String title;
+    private int rid;
+    private String videoid;
     private int av;
     private int page = 0;
     private int page_size = 10;
@@ -85,17 +85,16 @@ public class VideoIntroductionFragment extends RxLazyFragment {
     }
 
     /**
-     * Only av goes into the argument Bundle. id, name and q are written to static fields shared by
-     * every instance, so the values from the most recent newInstance call are the ones the
-     * requests and finishTask read.
+     * av, id, name and q go into the argument Bundle, so each instance, also one the system
+     * restores, reads its own video in finishCreateView.
      */
     public static VideoIntroductionFragment newInstance(int av, int id, String name, String q) {
-        rid = id;
-        title = name;
-        videoid = q;
         VideoIntroductionFragment fragment = new VideoIntroductionFragment();
         Bundle args = new Bundle();
         args.putInt(ConstantUtil.EXTRA_AV, av);
+        args.putInt(ConstantUtil.EXTRA_IMG_URL_RID, id);
+        args.putString(ConstantUtil.EXTRA_IMG_URL_TITLE, name);
+        args.putString(ConstantUtil.VIDEO_ID, q);
         fragment.setArguments(args);
         return fragment;
     }
@@ -110,6 +109,9 @@ public class VideoIntroductionFragment extends RxLazyFragment {
         // A fragment built without newInstance has no arguments, and getArguments() then returns
         // null.
         av = getArguments().getInt(ConstantUtil.EXTRA_AV);
+        rid = getArguments().getInt(ConstantUtil.EXTRA_IMG_URL_RID);
+        title = getArguments().getString(ConstantUtil.EXTRA_IMG_URL_TITLE);
+        videoid = getArguments().getString(ConstantUtil.VIDEO_ID);
         // loadOtherData and loadData only start requests, and their results are posted to the main
         // thread. So setEvent always runs before finishOtherTask or finishTask.
         loadOtherData();
