@@ -142,6 +142,10 @@ public class EducationFragment extends Fragment implements View.OnClickListener,
                 case get_video_error:
 
                     downloader.setPauseWork(false);
+                    if (!isOperation) { // a next page failed: its footer back, the same page asked again
+                        page--;
+                        bookModels.add(null);
+                    }
                     isOperation = true;
                     if (videoAdapter!=null) {
                         videoAdapter.notifyDataSetChanged();
@@ -184,6 +188,10 @@ public class EducationFragment extends Fragment implements View.OnClickListener,
                     //返回数据空
 
                     downloader.setPauseWork(false);
+                    if (!isOperation) { // the next page is empty: the list ends here
+                        videoAdapter.setFlg(false);
+                        videoAdapter.notifyDataSetChanged();
+                    }
                     isOperation = true;
                     progressBarHide();
 

@@ -312,6 +312,10 @@ public class LadderFragment extends Fragment implements OnClickListener {
 		                case get_video_error:// 获取失败
 		                    // 图片加载工具状态恢复
 		                    downloader.setPauseWork(false);
+		                    if (!isOperation) { // a next page failed: its marker back, the same page asked again
+		                        page--;
+		                        bookModels.add(null);
+		                    }
 		                    isOperation = true;
 		                    if (videoAdapter != null) {
 		                        videoAdapter.notifyDataSetChanged();
@@ -359,6 +363,10 @@ public class LadderFragment extends Fragment implements OnClickListener {
 		                case get_date_is_null:
 		                    // 图片加载工具状态恢复
 		                    downloader.setPauseWork(false);
+		                    if (!isOperation) { // the next page is empty: the list ends here
+		                        videoAdapter.setFlg(false);
+		                        videoAdapter.notifyDataSetChanged();
+		                    }
 		                    isOperation = true;
 		                    progressBarHide();
 		                    Toast.makeText(getContext(), "这个分类下暂时没有动画片哦..", Toast.LENGTH_SHORT).show();

@@ -55,6 +55,8 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 
 	private boolean isOperation = true;
 	private boolean isDownload = true;
+	private boolean isDownloadtj = true;//推荐列表还有下一页
+	private boolean isTuiJian = false;//下一页请求的是推荐列表
 	private int page =0;
 	private int pagetj =0;
 
@@ -160,11 +162,11 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 				bookModelsTuiJian=(List<BookModel>)msg.obj;
 				if(bookModelsTuiJian!=null&&bookModelsTuiJian.size()!=0){
 					//数据满一页时末尾加一个空项，表示还有更多
-					if(bookModelsTuiJian.size()>=pageSize){
-						isDownload=true;
+					if(bookModelsTuiJian.size()>=pageSizetj){
+						isDownloadtj=true;
 						bookModelsTuiJian.add(null);
 					}else{
-						isDownload=false;
+						isDownloadtj=false;
 					}
 					mVideoAdapter=new VideoQSAdapter(getContext(), downloader, bookModelsTuiJian);
 					video_list_gridview2.setAdapter(mVideoAdapter);
@@ -210,6 +212,10 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 				break;
 			case get_date_is_null:
 				downloader.setPauseWork(false);
+				if(!isOperation){ // the next page is empty: that list ends here
+					if(isTuiJian){mVideoAdapter.setFlg(false);mVideoAdapter.notifyDataSetChanged();}
+					else{videoAdapter.setFlg(false);videoAdapter.notifyDataSetChanged();}
+				}
 				isOperation=true;
 				progressBarHide();
 				Toast.makeText(getContext(), "这个分类下暂时没有动画片哦..", 0).show();
@@ -237,6 +243,10 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 				break;
 			case get_video_error:
 				downloader.setPauseWork(false);
+				if(!isOperation){ // a next page failed: its footer back, the same page asked again
+					if(isTuiJian){pagetj--;bookModelsTuiJian.add(null);mVideoAdapter.notifyDataSetChanged();}
+					else{page--;bookModels.add(null);}
+				}
 				isOperation=true;
 				if(videoAdapter!=null){
 					videoAdapter.notifyDataSetChanged();
@@ -304,6 +314,7 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 				if(videoAdapter.isFlg()){
 					downloader.setPauseWork(true);
 					isOperation=false;
+					isTuiJian=false;
 					page++;
 					if(bookModels!=null){
 						bookModels.remove(bookModels.size()-1);
@@ -329,11 +340,12 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 		   		downloader.setPauseWork(false);//加载图片
 			}
 			//SCROLL_STATE_IDLE:当屏幕停止滚动
-			if(isOperation&&isDownload&&
+			if(isOperation&&isDownloadtj&&
 					scrollState==0&&view.getLastVisiblePosition()==(view.getCount()-1)){
 				if(mVideoAdapter.isFlg()){
 					downloader.setPauseWork(true);
 					isOperation=false;
+					isTuiJian=true;
 					pagetj++;
 					if(bookModelsTuiJian!=null){
 						bookModelsTuiJian.remove(bookModelsTuiJian.size()-1);

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -75,6 +76,36 @@ public class EducationFragmentTest {
 		assertEquals("6", m.getVideoType());
 		assertEquals("十以内加法 2", m.getBookname());
 		assertEquals(3, m.getBookModels().size());
+	}
+
+	/** A next page that fails is asked for again, none skipped or lost; an empty next page ends the list. */
+	@Test
+	public void failedAndEmptyNextPage() throws Exception {
+		VideoNewActivity a = VideoNewActivityTest.open();
+		EducationFragment f = VideoNewActivityTest.tab(a, 0, EducationFragment.class);
+		View v = f.getView();
+		v.findViewById(R.id.jy_1).performClick();
+		final GridView grid = (GridView) v.findViewById(R.id.video_list_gridview);
+		Idle.until(() -> grid.getAdapter() != null && grid.getCount() == 11);
+		StubServer.DOWN.add("main/get_video_new_byclass");
+		try {
+			toEnd(grid, f.onScrollListener);
+			Idle.until(() -> "网络连接异常..".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.DOWN.remove("main/get_video_new_byclass");
+		}
+		toEnd(grid, f.onScrollListener);
+		Idle.until(() -> grid.getCount() == 13);
+		assertEquals("数数歌 10", name(grid, 9));
+		assertEquals("数数歌 13", name(grid, 12));
+
+		v.findViewById(R.id.jy_4).performClick(); // 10 videos: the next page is empty
+		Idle.until(() -> grid.getCount() == 11 && "拼音儿歌 1".equals(name(grid, 0)));
+		toEnd(grid, f.onScrollListener);
+		Idle.until(() -> "这个分类下暂时没有动画片哦..".equals(ShadowToast.getTextOfLatestToast()));
+		toEnd(grid, f.onScrollListener);
+		assertEquals(10, grid.getCount());
+		assertEquals("拼音儿歌 10", name(grid, 9));
 	}
 
 	/** A category with tags but no videos under the first says so; the "load more" cell opens nothing. */

@@ -1,6 +1,7 @@
 package com.SolneTia.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -54,5 +56,37 @@ public class LadderFragmentTest {
 		grid.performItemClick(null, 3, 0);
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+	}
+
+	/** A next page that fails is asked for again, none skipped or lost; an empty next page ends the list; the "load more" cell opens nothing. */
+	@Test
+	public void failedAndEmptyNextPage() throws Exception {
+		VideoNewActivity a = VideoNewActivityTest.open();
+		a.findViewById(R.id.layout_jt).performClick();
+		LadderFragment f = VideoNewActivityTest.tab(a, 1, LadderFragment.class);
+		View v = f.getView();
+		final GridView grid = (GridView) v.findViewById(R.id.video_list_gridview);
+		v.findViewById(R.id.age_0).performClick();
+		Idle.until(() -> grid.getAdapter() != null && grid.getCount() == 11);
+		grid.performItemClick(null, 10, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		StubServer.DOWN.add("main/get_video_new_byladder");
+		try {
+			EducationFragmentTest.toEnd(grid, f.onScrollListener);
+			Idle.until(() -> "网络连接异常..".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.DOWN.remove("main/get_video_new_byladder");
+		}
+		EducationFragmentTest.toEnd(grid, f.onScrollListener);
+		Idle.until(() -> grid.getCount() == 13);
+		assertEquals("数数歌 10", EducationFragmentTest.name(grid, 9));
+
+		v.findViewById(R.id.age_3_4).performClick(); // 10 videos: the next page is empty
+		Idle.until(() -> grid.getCount() == 11 && "拼音儿歌 1".equals(EducationFragmentTest.name(grid, 0)));
+		EducationFragmentTest.toEnd(grid, f.onScrollListener);
+		Idle.until(() -> "这个分类下暂时没有动画片哦..".equals(ShadowToast.getTextOfLatestToast()));
+		EducationFragmentTest.toEnd(grid, f.onScrollListener);
+		assertEquals(10, grid.getCount());
+		assertEquals("拼音儿歌 10", EducationFragmentTest.name(grid, 9));
 	}
 }
