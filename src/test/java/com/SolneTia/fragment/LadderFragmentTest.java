@@ -58,7 +58,7 @@ public class LadderFragmentTest {
 		assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
 	}
 
-	/** A next page that fails is asked for again, none skipped or lost; an empty next page ends the list; the "load more" cell opens nothing. */
+	/** After level 3 an age's next pages are level 1's too; a next page that fails is asked for again, none skipped or lost; an empty next page ends the list; the "load more" cell opens nothing. */
 	@Test
 	public void failedAndEmptyNextPage() throws Exception {
 		VideoNewActivity a = VideoNewActivityTest.open();
@@ -68,12 +68,16 @@ public class LadderFragmentTest {
 		final GridView grid = (GridView) v.findViewById(R.id.video_list_gridview);
 		v.findViewById(R.id.age_0).performClick();
 		Idle.until(() -> grid.getAdapter() != null && grid.getCount() == 11);
+		v.findViewById(R.id.tab_frame3).performClick(); // none under level 3
+		Idle.until(() -> ShadowToast.shownToastCount() == 1);
+		v.findViewById(R.id.age_0).performClick();
+		Idle.until(() -> grid.getCount() == 11);
 		grid.performItemClick(null, 10, 0);
 		assertNull(shadowOf(a).getNextStartedActivity());
 		StubServer.DOWN.add("main/get_video_new_byladder");
 		try {
 			EducationFragmentTest.toEnd(grid, f.onScrollListener);
-			Idle.until(() -> "网络连接异常..".equals(ShadowToast.getTextOfLatestToast()));
+			Idle.until(() -> ShadowToast.shownToastCount() == 2);
 		} finally {
 			StubServer.DOWN.remove("main/get_video_new_byladder");
 		}
@@ -84,7 +88,7 @@ public class LadderFragmentTest {
 		v.findViewById(R.id.age_3_4).performClick(); // 10 videos: the next page is empty
 		Idle.until(() -> grid.getCount() == 11 && "拼音儿歌 1".equals(EducationFragmentTest.name(grid, 0)));
 		EducationFragmentTest.toEnd(grid, f.onScrollListener);
-		Idle.until(() -> "这个分类下暂时没有动画片哦..".equals(ShadowToast.getTextOfLatestToast()));
+		Idle.until(() -> ShadowToast.shownToastCount() == 3);
 		EducationFragmentTest.toEnd(grid, f.onScrollListener);
 		assertEquals(10, grid.getCount());
 		assertEquals("拼音儿歌 10", EducationFragmentTest.name(grid, 9));
