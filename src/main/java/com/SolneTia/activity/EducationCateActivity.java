@@ -70,6 +70,7 @@ public class EducationCateActivity extends BaseActivity{
 			case get_success:
 				isOperation = true;
 				downloader.setPauseWork(false);
+				progressBarHide();
 				list = (List<AnimoOneDataModel>) msg.obj;
 				if(list!=null){
 					if(list.size()==0){
@@ -90,12 +91,14 @@ public class EducationCateActivity extends BaseActivity{
 						video_list_gridview.setNumColumns(4);
 					}
 	    	        video_list_gridview.setAdapter(mAdapter);
-	    	        progressBarHide();
 				}
 				break;
             case get_error:
             	downloader.setPauseWork(false);
             	isOperation = true;
+            	if(page>0){
+            		page=page-1;// the failed page is asked again on the next scroll
+            	}
             	if(mAdapter!=null){
             		mAdapter.notifyDataSetChanged();
             	}

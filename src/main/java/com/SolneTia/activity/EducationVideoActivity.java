@@ -200,6 +200,7 @@ public class EducationVideoActivity extends BaseActivity {
 			case get_success: { // 第一次数据请求成功
 				isOperation = true;
 				downloader.setPauseWork(false);
+				progressBarHide();
 				list = (List<AnimoOneDataModel>) msg.obj;
 				if (list == null || list.size() == 0) {
 
@@ -215,7 +216,6 @@ public class EducationVideoActivity extends BaseActivity {
 					mAdapter = new EducationAdapter(getApplicationContext(),
 							list, downloader,videoType);
 					educate_list.setAdapter(mAdapter);
-					progressBarHide();
 				}
 
 			}
@@ -250,6 +250,9 @@ public class EducationVideoActivity extends BaseActivity {
 			case get_error:
 				downloader.setPauseWork(false);
 				isOperation = true;
+				if (page > 0) {
+					page--; // the failed page is asked again on the next scroll
+				}
 				// An error can arrive before any adapter exists.
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();

@@ -97,6 +97,9 @@ public class MingShiClassFragment extends Fragment implements View.OnClickListen
         @SuppressLint("NewApi")
         public void handleMessage(Message msg) {
 
+            if (getContext() == null) { // the fragment has left its activity
+                return;
+            }
             switch (msg.what) {
                 case get_success://获取数据成功
                     isOperation = true;
@@ -129,6 +132,9 @@ public class MingShiClassFragment extends Fragment implements View.OnClickListen
                 case get_error://获取数据失败
                     downloader.setPauseWork(false);
                     isOperation = true;
+                    if (page > 0) {
+                        page--; // the failed page is asked again on the next scroll
+                    }
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }

@@ -125,6 +125,9 @@ public class MyProgramFragment extends Fragment implements View.OnClickListener,
 
         public void handleMessage(Message msg) {
 
+            if (getContext() == null) { // the fragment has left its activity
+                return;
+            }
             switch (msg.what) {
                 case get_success://获取数据成功
                     isOperation = true;
@@ -150,6 +153,9 @@ public class MyProgramFragment extends Fragment implements View.OnClickListener,
                 case get_error://获取数据失败
                     downloader.setPauseWork(false);
                     isOperation = true;
+                    if (page > 0) {
+                        page--; // the failed page is asked again on the next scroll
+                    }
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }

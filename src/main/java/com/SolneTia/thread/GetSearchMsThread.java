@@ -59,6 +59,9 @@ public class GetSearchMsThread extends Thread{
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			String status=jsonObject.getString("status");
+			if ("005".equals(status)) {
+				return null; // 无数据: the video fields may be missing
+			}
 			String id=jsonObject.getString("Id");
 			String nurseryName=jsonObject.getString("NurseryName");
 			String tearchName=jsonObject.getString("TearchName");

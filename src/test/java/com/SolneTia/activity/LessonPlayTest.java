@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
@@ -62,6 +63,13 @@ public class LessonPlayTest {
 		assertEquals(null, shadowOf(cate).getNextStartedActivity());
 		grid.setSelection(12);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		StubServer.DOWN.add("main/get_msvideo_by_type"); // the next page fails once, then comes on the next scroll
+		try {
+			cate.onScrollListener.onScrollStateChanged(grid, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			Idle.until(() -> "网络连接异常..".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.DOWN.remove("main/get_msvideo_by_type");
+		}
 		cate.onScrollListener.onScrollStateChanged(grid, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Idle.until(() -> grid.getCount() == 14);
 
@@ -90,6 +98,9 @@ public class LessonPlayTest {
 		full.findViewById(R.id.full_video_back).performClick();
 		shadowOf(p).receiveResult(toFull, Activity.RESULT_OK, shadowOf(full).getResultIntent());
 		Idle.until(() -> playing(first) && MediaHelp.getInstance().getCurrentPosition() == 20000);
+		p.findViewById(R.id.video_close_btn).performClick();
+		p.findViewById(R.id.play_btn).performClick(); // the closed lesson again
+		Idle.until(() -> playing(first));
 	}
 
 	/** 名师 from the home screen: 张老师's class plays with the teacher's lessons below, each once. */

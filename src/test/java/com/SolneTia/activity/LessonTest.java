@@ -86,9 +86,10 @@ public class LessonTest {
 		s.findViewById(R.id.search_btn).performClick();
 		assertEquals("请输入关键字...", ShadowToast.getTextOfLatestToast());
 
-		key.setText("刘老师");
+		key.setText("刘老师"); // "005" with no video fields
 		s.findViewById(R.id.search_btn).performClick();
-		Idle.until(() -> "没有发现这个老师".equals(ShadowToast.getTextOfLatestToast()));
+		Idle.until(() -> "搜索无数据...".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 		key.setText("园长妈妈");
 		s.findViewById(R.id.search_btn).performClick();
 		Idle.until(() -> "搜索无数据...".equals(ShadowToast.getTextOfLatestToast()));

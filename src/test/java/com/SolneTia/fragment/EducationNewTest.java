@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -96,5 +98,26 @@ public class EducationNewTest {
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("4", ((BookModel) play.getSerializableExtra("bookModel")).getVideoType());
+	}
+
+	/** Back while the next page of programmes is on its way, and that page then fails: the closed screen shows nothing. */
+	@Test
+	public void leavingWhileAPageLoads() throws Exception {
+		ActivityController<EducationNewActivity> c = Robolectric.buildActivity(EducationNewActivity.class).setup();
+		MyProgramFragment mp = tab(c.get(), 1, MyProgramFragment.class);
+		final GridView mpGrid = (GridView) mp.getView().findViewById(R.id.video_list_gridview);
+		Idle.until(() -> mpGrid.getAdapter() != null);
+		ShadowToast.reset();
+		StubServer.DOWN.add("main/get_education_list");
+		try {
+			EducationFragmentTest.toEnd(mpGrid, mp.onScrollListener);
+			c.get().findViewById(R.id.top_break).performClick();
+			c.pause().stop().destroy();
+			final long end = System.currentTimeMillis() + 2000;
+			Idle.until(() -> System.currentTimeMillis() > end); // the failed page's reply comes
+		} finally {
+			StubServer.DOWN.remove("main/get_education_list");
+		}
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 }
