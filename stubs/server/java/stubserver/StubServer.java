@@ -68,6 +68,8 @@ public final class StubServer {
     private static boolean started;
     /** module/action keys a test takes down: their requests are dropped unanswered, as on a network error. */
     public static final java.util.Set<String> DOWN = ConcurrentHashMap.newKeySet();
+    /** module/action keys a test cuts short: their file answer stops halfway and the connection closes, as when it drops mid-download. */
+    public static final java.util.Set<String> CUT = ConcurrentHashMap.newKeySet();
 
     private StubServer() {}
 
@@ -187,7 +189,7 @@ public final class StubServer {
             for (String s : path.split("/")) if (!s.isEmpty()) parts.add(s);
             if (!parts.isEmpty() && parts.get(0).equals("m")) {
                 Object out = api(ex.getRequestMethod(), parts, q, String.valueOf(ex.getRequestHeaders().getFirst("Host")));
-                if (out instanceof byte[]) send(ex, "application/octet-stream", (byte[]) out);
+                if (out instanceof byte[]) send(ex, "application/octet-stream", (byte[]) out, parts.size() > 2 && CUT.contains(parts.get(1) + "/" + parts.get(2)));
                 else send(ex, "application/json; charset=utf-8", GSON.toJson(out).getBytes(UTF_8));
             } else {
                 file(ex, path.startsWith("/files/") ? path.substring(7) : path.substring(1));
@@ -256,10 +258,16 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange ex, String type, byte[] b) throws IOException {
+        send(ex, type, b, false);
+    }
+
+    /** cut: the full length is announced but only half the bytes are sent; closing the exchange then drops the connection. */
+    private static void send(HttpExchange ex, String type, byte[] b, boolean cut) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = ex.getRequestMethod().equals("HEAD");
         ex.sendResponseHeaders(200, head || b.length == 0 ? -1 : b.length);
-        if (!head) ex.getResponseBody().write(b);
+        if (!head) ex.getResponseBody().write(b, 0, cut ? b.length / 2 : b.length);
+        if (cut) ex.getResponseBody().flush();
     }
 
     // ---- query decoding

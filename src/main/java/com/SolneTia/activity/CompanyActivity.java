@@ -75,6 +75,12 @@ public class CompanyActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mController.unregisterListener(mSnsPostListener);
+		super.onDestroy();
+	}
+
 	/***
 	 * 判断是否登录
 	 * 

@@ -33,6 +33,7 @@ public class SettingActivity extends BaseActivity {
 	
 	private long close_time = 0;
 	private EditText close_time_text;
+	private Thread close_thread;// 正在倒计时的线程
 	/**
 	 * Runs on the main thread. Only what == 1 acts: it clears the minutes field and stops the
 	 * service named by the action string in this package. Other codes are ignored.
@@ -95,11 +96,15 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Only the DONE action starts a countdown, and each DONE starts another
-				// ThreadShow.
+				// Only the DONE action starts a countdown; each DONE ends the running
+				// ThreadShow and starts another.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					setCloseTime();
-					new Thread(new ThreadShow()).start();
+					if (close_thread != null) {
+						close_thread.interrupt();
+					}
+					close_thread = new Thread(new ThreadShow());
+					close_thread.start();
 				}
 				// Returning false leaves the event unconsumed, so the IME's own DONE handling
 				// still runs.
@@ -160,7 +165,7 @@ public class SettingActivity extends BaseActivity {
 	}
 	/**
 	 * Reads close_time. After sleeping that long it posts what = 1, so the handler clears the
-	 * field and stops the service, and then it ends.
+	 * field and stops the service, and then it ends; interrupted by a later DONE, it ends at once.
 	 */
 	class ThreadShow implements Runnable {
 		@Override
@@ -179,6 +184,7 @@ public class SettingActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 

@@ -69,9 +69,11 @@ public class GetDownLoadNumber extends AsyncTask<String, Integer, Long> {
         } catch (ClientProtocolException e) {
             e.printStackTrace();
             Log.i("ZCL",""+e.toString());
+            isDownOk = 0l;
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("ZCL",""+e.toString());
+            isDownOk = 0l;
         }
         return isDownOk;
     }

@@ -70,9 +70,11 @@ public class GetXbxApkAsyncTask extends AsyncTask<String, Integer, Long> {
         } catch (ClientProtocolException e) {
             e.printStackTrace();
             Log.i("ZCL",""+e.toString());
+            isDownOk = 0l;
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("ZCL",""+e.toString());
+            isDownOk = 0l;
         }
         return isDownOk;
     }
@@ -85,6 +87,9 @@ public class GetXbxApkAsyncTask extends AsyncTask<String, Integer, Long> {
             installApk(file);
 
             //下载完后消失掉进度条
+            MainActivity.dlg.dismiss();
+        }else{
+            //下载失败也消失掉进度条
             MainActivity.dlg.dismiss();
         }
 

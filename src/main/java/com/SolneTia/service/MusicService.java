@@ -220,15 +220,11 @@ public class MusicService extends Service {
 	 * 停止方法
 	 */
 	public void stopMusic() {
-		// After stop() the player must be prepared again before start(), so command 2 can play it
-		// again. This prepare() is synchronous.
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
-			try {
-				mediaPlayer.prepare(); 
-			} catch (IOException ex) {
-				ex.printStackTrace();
-			}
+		// Stopping goes back to the start of the prepared track, so command 2 can play it again
+		// without preparing it anew; a track not prepared yet has nothing to stop.
+		if (mediaPlayer != null && prepared) {
+			pauseMusic();
+			mediaPlayer.seekTo(0);
 		}
 	}
 

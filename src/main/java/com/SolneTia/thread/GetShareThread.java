@@ -36,6 +36,7 @@ public class GetShareThread extends Thread{
 
 		url = "http://interface.service.example/m/sys/share_download" + url;
 		Message msg = Message.obtain();
+		msg.what = 10002;//请求失败时 obj 为 null
 		//返回的 是 String json对象
 		String result = downloader.readContentFromPost(url);
 		if (result != null) {

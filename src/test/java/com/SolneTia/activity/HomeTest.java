@@ -132,6 +132,28 @@ public class HomeTest {
 	}
 
 	@Test
+	public void anUpdateCutShortIsNotInstalled() throws Exception {
+		installed("5.0");
+		StubServer.CUT.add("main/get_apk");
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Idle.until(() -> "50%".equals(MainActivity.apk_download_pesnet.getText().toString()));
+			settle();
+			assertFalse(MainActivity.dlg.isShowing());
+			assertNull(shadowOf(main).getNextStartedActivity());
+
+			AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+			Idle.until(() -> about.findViewById(R.id.au_checknew).getVisibility() == View.VISIBLE);
+			about.findViewById(R.id.au_checkupdate).performClick();
+			Idle.until(() -> "50%".equals(AboutUsActivity.au_checknumber.getText().toString()));
+			settle();
+			assertNull(shadowOf(about).getNextStartedActivity());
+		} finally {
+			StubServer.CUT.remove("main/get_apk");
+		}
+	}
+
+	@Test
 	public void aboutSaysNewestWhenTheServerHasTheSameVersion() throws Exception {
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		settle();
@@ -169,6 +191,7 @@ public class HomeTest {
 		EditText minutes = (EditText) setting.findViewById(R.id.close_time_text);
 		minutes.setText("1");
 		minutes.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		minutes.onEditorAction(EditorInfo.IME_ACTION_DONE); // pressed twice: still one timer
 		Intent stop = null;
 		for (int i = 0; i < 700 && stop == null; i++) { // a minute
 			Thread.sleep(100);
@@ -177,6 +200,8 @@ public class HomeTest {
 		}
 		assertEquals("com.SolneTia.service.MusicService", ctx.getPackageManager().resolveService(stop, 0).serviceInfo.name);
 		assertEquals("", minutes.getText().toString());
+		settle();
+		assertNull(shadowOf(setting).getNextStoppedService());
 	}
 
 	@Test
@@ -221,6 +246,23 @@ public class HomeTest {
 		String code = AccountCodeTest.shareCode("1003");
 		assertTrue(link.targetUrl.endsWith("code=" + code));
 		assertTrue(link.text.contains(code));
+	}
+
+	@Test
+	public void companyOpenedAgainAnswersAShareOnce() throws Exception {
+		UserDatas.setLogin(ctx, true);
+		UserDatas.setUserId(ctx, "1001");
+		ActivityController<CompanyActivity> first = Robolectric.buildActivity(CompanyActivity.class).setup();
+		settle();
+		int before = ShadowToast.shownToastCount();
+		first.get().findViewById(R.id.canbtn).performClick();
+		int once = ShadowToast.shownToastCount() - before;
+		first.pause().stop().destroy();
+		CompanyActivity again = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		settle();
+		before = ShadowToast.shownToastCount();
+		again.findViewById(R.id.canbtn).performClick();
+		assertEquals(once, ShadowToast.shownToastCount() - before);
 	}
 
 	@Test

@@ -95,11 +95,18 @@ public class ReadBookActivityTest {
 	}
 
 	@Test
-	public void unknownBookOrUserIsRefused() throws Exception {
+	public void unknownBookOrUserIsRefusedAndAShareThatCannotBeFetchedSaysSo() throws Exception {
 		UserDatas.setUserId(RuntimeEnvironment.getApplication(), "");
 		ReadBookActivity a = open("101").get();
 		a.findViewById(R.id.read_book_collect).performClick();
 		Idle.until(() -> "收藏失败..".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.DOWN.add("sys/share_download");
+		try {
+			a.findViewById(R.id.read_book_share).performClick();
+			Idle.until(() -> "获取分享内容失败..".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.DOWN.remove("sys/share_download");
+		}
 
 		a = open("999").get();
 		final TextView size = (TextView) a.findViewById(R.id.read_book_size);

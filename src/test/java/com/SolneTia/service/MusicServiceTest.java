@@ -1,5 +1,6 @@
 package com.SolneTia.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,5 +53,23 @@ public class MusicServiceTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		MusicHost.run();
 		assertFalse(MusicService.mediaPlayer.isPlaying());
+	}
+
+	/** A command as the app's screens send them. */
+	private static void send(int flg) {
+		RuntimeEnvironment.getApplication().startService(new Intent("com.SolneTia.musicservice")
+				.setPackage("com.SolneTia.activity").putExtra("flg", flg));
+		MusicHost.run();
+	}
+
+	@Test
+	public void stopStaysStoppedPlayStartsAgainAndAStopWhileLoadingDoesNotThrow() {
+		send(4);
+		assertFalse(MusicService.mediaPlayer.isPlaying());
+		assertEquals(0, MusicService.mediaPlayer.getCurrentPosition());
+		send(2);
+		assertTrue(MusicService.mediaPlayer.isPlaying());
+		send(8); // the next song, still loading
+		send(4);
 	}
 }

@@ -50,6 +50,10 @@ public class UMSocialService {
 			listeners.add(listener);
 	}
 
+	public void unregisterListener(SocializeListeners.SnsPostListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void openShare(Activity activity, boolean forceToShowPanel) {
 		for (SocializeListeners.SnsPostListener l : listeners)
 			l.onStart();
