@@ -92,7 +92,7 @@ final class ForumRoutes {
     private static synchronized Object hot() {
         List<Map<String, String>> l = posts(p -> true);
         l.sort(Comparator.comparingInt((Map<String, String> p) -> -count("ParentId", p.get("Id"))));
-        return ok(items(StubServer.page(l, 0, 10)));
+        return ok(items(StubServer.page(l, 0, StubServer.hotPosts)));
     }
 
     /** The post itself, then its replies oldest first, page by page. */

@@ -63,6 +63,10 @@ public final class StubServer {
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> DATA = new ConcurrentHashMap<>();
+    /** module/action keys a test holds: their requests wait unanswered until the key is removed, as on a slow network. */
+    public static final java.util.Set<String> HELD = ConcurrentHashMap.newKeySet();
+    /** How many posts main/get_hot_tiezi lists at most: a test can lower it. */
+    public static volatile int hotPosts = 10;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final ThreadFactory DAEMON = r -> { Thread t = new Thread(r, "stub"); t.setDaemon(true); return t; };
     private static boolean started;
@@ -203,6 +207,7 @@ public final class StubServer {
         Req r = new Req(parts.size() > 1 ? parts.get(1) : "", parts.size() > 2 ? parts.get(2) : "", method, q);
         r.host = host;
         String key = r.module + "/" + r.action;
+        while (HELD.contains(key)) java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
         if (DOWN.contains(key)) throw new IllegalStateException("taken down: " + key);
         Route rt = ROUTES.get(key);
         if (rt == null) {
