@@ -200,10 +200,12 @@ public class PlayCastleActivity extends BaseActivity {
 				break;
 			case get_error:
 				progressBarHide();
+				type = 0;// 未加载成功：可再点同一栏重新加载
 				Toast.makeText(getApplicationContext(), "网络连接异常..", Toast.LENGTH_LONG).show();
 				break;
 			case get_null_data:
 				progressBarHide();
+				type = 0;
 				Toast.makeText(getApplicationContext(), "无数据..", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -360,7 +362,7 @@ public class PlayCastleActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.id_pc_game_linearlayout:
 			// Clicking the tab that is already shown does nothing, so its data is not cleared and
-			// fetched again.
+			// fetched again. A tab whose load failed is no longer the shown one (type 0).
 			if (type != 1) {
 				CleanList();
 				setSelect(1);

@@ -342,8 +342,12 @@ public class TieZiOneActivity extends BaseActivity implements LoadListView.ILoad
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		hideExitText();
+		// 回复框打开时返回键只收起回复框
+		if (onetiezi_real_rplay_btn.getVisibility() == View.VISIBLE) {
+			hideExitText();
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	/**

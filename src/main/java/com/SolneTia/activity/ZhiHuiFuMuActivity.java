@@ -71,6 +71,10 @@ public class ZhiHuiFuMuActivity extends BaseActivity implements LoadListView.ILo
                 case get_error:
                     downloader.setPauseWork(false);
                     progressBarHide();
+                    // 第一页未取到：下次刷新或加载(page++)重新取第0页，由get_success建列表
+                    if (zhiHuiFuMuAdapter == null) {
+                        page = -1;
+                    }
                     Toast.makeText(getApplicationContext(), "网络连接异常..", Toast.LENGTH_SHORT).show();
                     break;
                 case get_new_success:
@@ -218,7 +222,8 @@ public class ZhiHuiFuMuActivity extends BaseActivity implements LoadListView.ILo
                 downloader.setPauseWork(true);
                 isPullState = true;
                 // Refresh advances the same page counter as load-more. It therefore fetches the
-                // next page and prepends it rather than reloading page 0.
+                // next page and prepends it rather than reloading page 0 (page 0 only after the
+                // first page failed, see get_error).
                 page++;
                 GetZhiHuiFuMuThread getZhiHuiFuMuThread = new GetZhiHuiFuMuThread(handler, type, page, pageSize);
                 getZhiHuiFuMuThread.start();

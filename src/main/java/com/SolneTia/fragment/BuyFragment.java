@@ -77,9 +77,9 @@ public class BuyFragment extends Fragment {
     }
 
     private void initAnimation(){
-        // Turns from 360 to 0 degrees in 600 ms. setFillAfter keeps the end state once the
-        // animation finishes.
-        anim = new RotateAnimation(360, 0, Animation.ABSOLUTE,0.5f, Animation.RELATIVE_TO_SELF,0.5f);
+        // Turns from 360 to 0 degrees about the view's centre in 600 ms. setFillAfter keeps the end
+        // state once the animation finishes.
+        anim = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f);
         anim.setDuration(600);
         anim.setFillAfter(true);
 

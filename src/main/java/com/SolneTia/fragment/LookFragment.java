@@ -159,6 +159,9 @@ public class LookFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case get_Ad_success:
+				// 页面已离开（Fragment已脱离Activity）时不再创建图片
+				if (getActivity() == null)
+					break;
 				ad_list = (List<AdModel>) msg.obj;
 				imageViews = new ArrayList<ImageView>();
 				// 给图片控件赋图片
@@ -179,7 +182,7 @@ public class LookFragment extends Fragment {
 				dots = new ArrayList<View>();
 				for (int i = 0; i < ad_list.size(); i++) {
 					// Only five dot views exist, so one to five ads get dots. With more ads, no
-					// dots are collected.
+					// dots are collected and none is marked.
 					switch (ad_list.size()) {
 					case 1:
 						dots.add(view.findViewById(R.id.v_dot0));
@@ -294,7 +297,8 @@ public class LookFragment extends Fragment {
 			}
 			// 把当前的点标记下来
 			imagepostion = currentitem;
-			dots.get(currentitem).setBackgroundResource(R.drawable.dot_focused);
+			if (currentitem < dots.size())
+				dots.get(currentitem).setBackgroundResource(R.drawable.dot_focused);
 		}
 	}
 

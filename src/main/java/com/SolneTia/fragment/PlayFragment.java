@@ -74,14 +74,16 @@ public class PlayFragment extends Fragment {
 			case get_success:
 				tiezi_list = (List<TieZiModel>) msg.obj;
 
-				// The list must hold at least two posts. get(1) throws on a shorter list, and this
-				// case has no try/catch.
+				// The list must hold at least one post. A single post fills only the first row;
+				// the second keeps its texts.
 				tzid_one = tiezi_list.get(0).getId();
 				id_play_jrrt_title1.setText((tiezi_list.get(0)).getTitle());
 				type_one = tiezi_list.get(0).getQzid();
 				id_play_jrrt_fenlei1
 						.setText(setTieZiView((tiezi_list.get(0)).getQzid()));
 				id_play_jrrt_replay1.setText((tiezi_list.get(0)).getRelplayCounts());
+				if (tiezi_list.size() < 2)
+					break;
 
 				tzid_two = tiezi_list.get(1).getId();
 				id_play_jrrt_title2.setText((tiezi_list.get(1)).getTitle());

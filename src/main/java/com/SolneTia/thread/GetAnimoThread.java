@@ -48,8 +48,8 @@ public class GetAnimoThread extends Thread {
 			if (jsonString != null) {
 				AnimoAllDataModel dlist = parseAnimoList(jsonString);
 				if (dlist != null) {
-					// 1004 carries the parsed model. 1003 means a non-"200" status, and 1002 means
-					// no response.
+					// 1004 carries the parsed model. 1003 means a non-"200" status or a malformed
+					// reply, and 1002 means no response.
 					msg.what = 1004;
 				} else {
 					msg.what = 1003;
@@ -67,8 +67,8 @@ public class GetAnimoThread extends Thread {
 
 	// 解析data json数据
 	public AnimoAllDataModel parseAnimoList(String jsonString) {
-		// allList is returned even when a JSONException stops parsing. Its lists are then never
-		// set, yet the handler still gets 1004.
+		// A JSONException stops parsing and returns null, so the handler gets 1003 rather than a
+		// model without lists.
 		AnimoAllDataModel allList = new AnimoAllDataModel();
 		List<AnimoDataModel> list = new ArrayList<AnimoDataModel>();
 		List<String> cateNameList = new ArrayList<String>();
@@ -98,8 +98,8 @@ public class GetAnimoThread extends Thread {
 
 						List<AnimoOneDataModel> cateDatalist = new ArrayList<AnimoOneDataModel>();
 
-						// CateData is required. Without it getJSONArray throws and the remaining
-						// categories are dropped.
+						// CateData is required. Without it getJSONArray throws and the whole list
+						// is dropped.
 						JSONArray arrayCateData = json.getJSONArray("CateData");
 						for (int j = 0; j < arrayCateData.length(); j++) {
 
@@ -140,6 +140,7 @@ public class GetAnimoThread extends Thread {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			allList = null;
 		}
 		return allList;
 	}

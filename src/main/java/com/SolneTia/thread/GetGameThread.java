@@ -136,13 +136,13 @@ public class GetGameThread extends Thread {
 					list.add(m);
 				}
 				// Both lists are set only after every category parses. A JSONException, such as a
-				// category without CateData, leaves allList non-null with neither list set, and
-				// run still reports 1001.
+				// category without CateData, makes allList null, and run reports 1003.
 				allList.setCateNameList(cateNameList);
 				allList.setCateDataList(list);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			allList = null;
 		}
 		return allList;
 	}

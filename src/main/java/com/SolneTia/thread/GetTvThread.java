@@ -113,6 +113,7 @@ public class GetTvThread extends Thread {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			allList = null;
 		}
 		return allList;
 	}

@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import com.SolneTia.Idle;
 import com.SolneTia.model.AdModel;
 import com.SolneTia.override.ChildViewPager;
 import com.SolneTia.override.LoadListView;
+import com.google.gson.JsonArray;
 
 import java.time.Duration;
 
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +124,45 @@ public class DiscoverTest {
 	}
 
 	@Test
+	public void sixAdsCanBeSwipedThrough() throws Exception {
+		JsonArray ads = StubServer.data("app").getAsJsonArray("ads");
+		int n = ads.size();
+		for (int i = 0; i < n; i++) // the three carousel ads twice
+			if ("2".equals(ads.get(i).getAsJsonObject().get("type").getAsString()))
+				ads.add(ads.get(i));
+		try {
+			MainActivity main = open(MainActivity.class);
+			final ChildViewPager vp = (ChildViewPager) main.findViewById(R.id.vp);
+			Idle.until(() -> vp.getAdapter() != null);
+			showing(vp, 0); // at rest
+			int at = vp.getCurrentItem();
+			long t = SystemClock.uptimeMillis();
+			int w = vp.getWidth();
+			vp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, 20, 0));
+			for (int k = 1; k <= 10; k++)
+				vp.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, w - 10 - k * (w - 20) / 10, 20, 0));
+			vp.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10, 20, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertTrue(vp.getCurrentItem() > at);
+		} finally {
+			while (ads.size() > n)
+				ads.remove(n);
+		}
+	}
+
+	@Test
+	public void leavingBeforeTheAdsArrive() throws Exception {
+		StubServer.HELD.add("sys/signupactivity");
+		try {
+			ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+			c.pause().stop().destroy();
+		} finally {
+			StubServer.HELD.remove("sys/signupactivity");
+		}
+		HomeTest.settle(); // the ads reach the handler of the left screen
+	}
+
+	@Test
 	public void articlesThreeAPageRefreshLoadMoreAndOpen() throws Exception {
 		ZhiHuiFuMuActivity a = open(ZhiHuiFuMuActivity.class, "type", "1");
 		final LoadListView l = (LoadListView) a.findViewById(R.id.zhfm_listview);
@@ -143,8 +186,38 @@ public class DiscoverTest {
 	}
 
 	@Test
+	public void articlesCanBeRefreshedAfterTheFirstPageFailed() throws Exception {
+		ZhiHuiFuMuActivity a;
+		StubServer.DOWN.add("main/get_zhfm_list_by_type");
+		try {
+			a = open(ZhiHuiFuMuActivity.class, "type", "1");
+			Idle.until(() -> "网络连接异常..".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.DOWN.remove("main/get_zhfm_list_by_type");
+		}
+		final LoadListView l = (LoadListView) a.findViewById(R.id.zhfm_listview);
+		long t = SystemClock.uptimeMillis(); // pull down
+		l.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 5, 0));
+		l.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 20, 600, 0));
+		TieZiTest.later();
+		Idle.until(() -> rows(l) == 3);
+		assertEquals("新生儿护理要点", row(l, 0, R.id.id_zhfm_item_title));
+	}
+
+	@Test
 	public void shopsOpenTheirPages() throws Exception {
 		MainActivity main = open(MainActivity.class);
+		for (int id : new int[] { R.id.id_weixin_shop, R.id.id_taobao_shop }) { // each spins about its centre
+			Animation spin = main.findViewById(id).getAnimation();
+			spin.initialize(100, 60, 400, 400);
+			spin.setStartTime(0);
+			Transformation tr = new Transformation();
+			spin.getTransformation(250, tr);
+			float[] centre = { 50, 30 };
+			tr.getMatrix().mapPoints(centre);
+			assertEquals(50, centre[0], 0.5);
+			assertEquals(30, centre[1], 0.5);
+		}
 		int[] ids = { R.id.id_weixin_shop, R.id.id_taobao_shop, R.id.id_fenxiao_shop, R.id.id_jd_shop, R.id.id_suning_shop };
 		String[] urls = { "http://ec.vcooline.com/mobile/shops/14376?wx_mp_user_id=YOUR_WX_MP_USER_ID", "http://tmall-shop.example/",
 				"http://app-vendor.example/app/htmlfenxiao.html", "http://ok.jd.com/m/index-133334.htm", "http://shop.m.suning.com/70090834.html" };

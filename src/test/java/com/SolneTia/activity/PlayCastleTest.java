@@ -96,6 +96,21 @@ public class PlayCastleTest {
 	}
 
 	@Test
+	public void aTabThatFailedToLoadCanBeTappedAgain() throws Exception {
+		final PlayCastleActivity a = castle();
+		StubServer.DOWN.add("main/get_animo_list");
+		try {
+			a.findViewById(R.id.id_pc_animo_linearlayout).performClick();
+			Idle.until(() -> "网络连接异常..".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.DOWN.remove("main/get_animo_list");
+		}
+		a.findViewById(R.id.id_pc_animo_linearlayout).performClick();
+		Idle.until(() -> "儿歌动画".equals(text(a, R.id.id_pc_cate_name_textview)));
+		assertEquals(5, ((ListView) a.findViewById(R.id.id_pc_listview_data)).getAdapter().getCount());
+	}
+
+	@Test
 	public void aGameDownloadsIntoTheQueueAndThenTheHistory() throws Exception {
 		PlayCastleActivity a = castle();
 		a.findViewById(R.id.id_download_m).performClick();

@@ -106,6 +106,19 @@ public class TieZiTest {
 	}
 
 	@Test
+	public void aSingleHotPostFillsTheFirstRow() throws Exception {
+		StubServer.hotPosts = 1;
+		try {
+			final MainActivity main = open(MainActivity.class);
+			Idle.until(() -> text(main, R.id.id_play_jrrt_title1).length() > 0);
+			HomeTest.settle();
+			assertEquals("", text(main, R.id.id_play_jrrt_title2));
+		} finally {
+			StubServer.hotPosts = 10;
+		}
+	}
+
+	@Test
 	public void boardListPagesNewestFirstAndOpensAPost() throws Exception {
 		TieZiListActivity a = open(TieZiListActivity.class, "type", "1");
 		final LoadListView l = (LoadListView) a.findViewById(R.id.id_tiezi_listview);

@@ -217,7 +217,7 @@ public class DBService {
 	public void insertHistoryAndDelDownloadInfo(DownloadHistory downloadHistory,String appUrl){
 		// Moves a finished download into history. The insert and the delete share one transaction,
 		// so both persist only when setTransactionSuccessful is reached. Any exception is
-		// swallowed, and the database is still closed.
+		// swallowed, and the transaction is still ended and the database closed.
 		db = helper.getWritableDatabase();
 		try{
 			db.beginTransaction();
@@ -244,10 +244,10 @@ public class DBService {
 												  downloadHistory.getField5() });
 			db.execSQL("DELETE FROM downloadInfo where appUrl=?", new Object[] { appUrl });
 			db.setTransactionSuccessful();  
-			db.endTransaction();  
 		}catch(Exception e){
 			
 		}finally{
+			 db.endTransaction();
 			 db.close();
 		 }
 		
