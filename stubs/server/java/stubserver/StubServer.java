@@ -70,6 +70,7 @@ public final class StubServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final ThreadFactory DAEMON = r -> { Thread t = new Thread(r, "stub"); t.setDaemon(true); return t; };
     private static boolean started;
+    private static volatile HttpServer http; // this copy's server while it answers
     /** module/action keys a test takes down: their requests are dropped unanswered, as on a network error. */
     public static final java.util.Set<String> DOWN = ConcurrentHashMap.newKeySet();
     /** module/action keys a test cuts short: their file answer stops halfway and the connection closes, as when it drops mid-download. */
@@ -91,30 +92,50 @@ public final class StubServer {
         CastleRoutes.register();
     }
 
+    /** Starts this copy of the server. Each Robolectric sandbox loads its own copy: one that another copy started gives way. */
     public static synchronized void start() {
-        if (started) return;
-        started = true;
-        areas();
+        if (http != null) return;
+        if (!started) {
+            started = true;
+            areas();
+        }
         int port = Integer.getInteger("stub.port", 80);
         try {
-            HttpServer http;
-            try {
-                // bound where the hosts setting sends the app's host names
-                http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.service.example"), port), 50);
-            } catch (BindException e) {
-                log("port " + port + " is taken (an earlier start in this JVM?); not starting again");
-                return;
+            // bound where the hosts setting sends the app's host names
+            InetSocketAddress at = new InetSocketAddress(InetAddress.getByName("api.service.example"), port);
+            HttpServer h = null;
+            for (int tries = 0; h == null; tries++) {
+                try {
+                    h = HttpServer.create(at, 50);
+                } catch (BindException e) {
+                    if (tries == 100) {
+                        log("port " + port + " is taken; not starting");
+                        return;
+                    }
+                    if (tries == 0) leave(port);
+                    Thread.sleep(50);
+                }
             }
-            http.createContext("/", StubServer::exchange);
-            http.setExecutor(Executors.newFixedThreadPool(8, DAEMON));
-            Thread t = DAEMON.newThread(http::start); // the dispatcher thread inherits daemon status
+            h.createContext("/", StubServer::exchange);
+            h.setExecutor(Executors.newFixedThreadPool(8, DAEMON));
+            Thread t = DAEMON.newThread(h::start); // the dispatcher thread inherits daemon status
             t.start();
             t.join();
-            log("listening on " + http.getAddress());
+            http = h;
+            log("listening on " + h.getAddress());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Asks the copy that holds the port to stop. */
+    private static void leave(int port) {
+        try {
+            new java.net.URL("http://api.service.example:" + port + "/stub/leave").openStream().close();
+        } catch (IOException e) {
+            // it stopped before it answered
         }
     }
 
@@ -187,6 +208,13 @@ public final class StubServer {
     private static void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.equals("/stub/leave")) {
+                HttpServer h = http;
+                http = null;
+                send(ex, "text/plain", new byte[0]);
+                DAEMON.newThread(() -> h.stop(0)).start();
+                return;
+            }
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             log(ex.getRequestMethod() + " " + path + (q.isEmpty() ? "" : " " + q));
             List<String> parts = new ArrayList<>();
