@@ -205,6 +205,7 @@ public class PlayVideoActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mController.unregisterListener(mSnsPostListener);
 		super.onDestroy();
 		play_videoview.stopPlayback();
 	}

@@ -184,6 +184,7 @@ public class ReadBookActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mController.unregisterListener(mSnsPostListener);
 		super.onDestroy();
 		// 阅读时长记入数据中心
 		bookModel.setReadTime(System.currentTimeMillis() - startTime);

@@ -94,6 +94,12 @@ public class VideoDetailActivity extends BaseActivity {
 		new GetEdcationNewThread(listHandler).start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mController.unregisterListener(mSnsPostListener);
+		super.onDestroy();
+	}
+
 	private void setCounts(String share, String vote, String save) {
 		detail_share_count.setText("分享 " + share);
 		detail_vote_count.setText("投票 " + vote);

@@ -66,9 +66,10 @@ public class ReadBookActivityTest {
 		Idle.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		UMSocialService share = UMServiceFactory.getUMSocialService("com.SolneTia.activity");
-		int before = share.shared.size();
+		int before = share.shared.size(), toasts = ShadowToast.shownToastCount();
 		a.findViewById(R.id.read_book_share).performClick();
 		Idle.until(() -> share.shared.size() > before);
+		int once = ShadowToast.shownToastCount() - toasts;
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.shared.get(before).targetUrl.endsWith("bid=101"));
 
@@ -92,6 +93,15 @@ public class ReadBookActivityTest {
 		assertTrue(cur.getLong(1) > 0);
 		assertEquals("语言", cur.getString(2));
 		cur.close();
+
+		// the book opened again: a share is answered once, the closed screen no longer listens
+		final ReadBookActivity again = open("101").get();
+		final TextView size2 = (TextView) again.findViewById(R.id.read_book_size);
+		Idle.until(() -> size2.getText().length() > 0);
+		int n = share.shared.size(), shown = ShadowToast.shownToastCount();
+		again.findViewById(R.id.read_book_share).performClick();
+		Idle.until(() -> share.shared.size() > n);
+		assertEquals(once, ShadowToast.shownToastCount() - shown);
 	}
 
 	@Test

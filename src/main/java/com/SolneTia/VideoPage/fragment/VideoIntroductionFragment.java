@@ -234,6 +234,7 @@ public class VideoIntroductionFragment extends RxLazyFragment {
     public void onDestroyView()
     {
         super.onDestroyView();
+        mController.unregisterListener(mSnsPostListener);
         // Clears the bound view fields; unbinding a second time throws IllegalStateException.
         unbinder.unbind();
     }
