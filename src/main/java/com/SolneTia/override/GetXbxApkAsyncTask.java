@@ -85,13 +85,9 @@ public class GetXbxApkAsyncTask extends AsyncTask<String, Integer, Long> {
             Log.i("apk包大小：",""+result);
             File file = new File("/mnt/sdcard/bear_phone/", "tywhbear.apk");
             installApk(file);
-
-            //下载完后消失掉进度条
-            MainActivity.dlg.dismiss();
-        }else{
-            //下载失败也消失掉进度条
-            MainActivity.dlg.dismiss();
         }
+        //下载完后（失败也一样）消失掉进度条
+        MainActivity.dlg.dismiss();
 
     }
 
