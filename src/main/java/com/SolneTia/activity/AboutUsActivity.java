@@ -105,7 +105,7 @@ public class AboutUsActivity extends BaseActivity {
 
 	@SuppressLint("NewApi")
 	private void setTop() {
-		about_top = (View) findViewById(R.id.about_top);
+		about_top = findViewById(R.id.about_top);
 		btn_au_quit = (Button) about_top.findViewById(R.id.top_break);
 		btn_au_quit.setBackground(newSelector(btn_au_quit, R.drawable.quit, R.drawable.quit_p));
 		btn_au_quit.setOnClickListener(this);

@@ -171,7 +171,7 @@ public class BabyInfoActivity extends BaseActivity {
 	 * 判断填写的时间是否不晚于当前日期
 	 */
 	@SuppressLint("SimpleDateFormat")
-	private boolean biffDate() {
+	private boolean isBirthDateNotAfterNow() {
 		// 获取当前时间
 		long time = new Date().getTime();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -211,7 +211,7 @@ public class BabyInfoActivity extends BaseActivity {
 			UserDatas.setBornData(txt_time.getText().toString(), getApplicationContext());
 			UserDatas.setNiCheng(getApplicationContext(), etxt_nicheng.getText().toString());
 			//判断填写时间不晚于当前日期
-			if (!biffDate()) {
+			if (!isBirthDateNotAfterNow()) {
 				Toast.makeText(getApplicationContext(), R.string.time_over, 1000).show();
 			} else {
 				// 当宝贝月龄大于6岁的时候，不做评测

@@ -399,11 +399,11 @@ public class BabyQuestionActivity extends BaseActivity {
 
 	/**
 	 * 向listView填充数据
-	 * @param string
+	 * @param stars
 	 * @param month
 	 */
-	private void listViewBind(final int[] string, int month) {
-		TestResultAdapter adapter = new TestResultAdapter(this, string);
+	private void listViewBind(final int[] stars, int month) {
+		TestResultAdapter adapter = new TestResultAdapter(this, stars);
 		adapter.setMonth(month);
 		result_lv.setAdapter(adapter);
 		result_lv.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class CompanyActivity extends BaseActivity {
 		activitybtn.setOnClickListener(this);
 		canbtn = (ImageView) findViewById(R.id.canbtn);
 		canbtn.setOnClickListener(this);
-		myshape = (View) findViewById(R.id.myshape);
+		myshape = findViewById(R.id.myshape);
 		myshape.setOnClickListener(this);
 		myim = (ImageView) findViewById(R.id.myim);
 		myim.setOnClickListener(this);

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     private void setTop() {
-        top = (View) findViewById(R.id.login_new_top);
+        top = findViewById(R.id.login_new_top);
         btn_au_quit = (Button) top.findViewById(R.id.top_break3);
         btn_au_quit.setBackgroundResource(R.drawable.quit);
         btn_au_quit.setOnClickListener(this);

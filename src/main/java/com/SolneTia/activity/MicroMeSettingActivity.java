@@ -43,7 +43,7 @@ public class MicroMeSettingActivity extends BaseActivity{
 	 */
 	@SuppressLint("NewApi")
 	private void setTop(){
-		top=(View)findViewById(R.id.micromesetting_top);
+		top=findViewById(R.id.micromesetting_top);
 		btn_au_quit=(Button)top.findViewById(R.id.top_break2);
 		btn_au_quit.setBackground(newSelector(btn_au_quit, R.drawable.quit, R.drawable.quit_p));
 		btn_au_quit.setOnClickListener(this);

@@ -329,19 +329,19 @@ public class PlayCastleActivity extends BaseActivity {
 			// 判断是游戏、动画还是电视
 			if (type == 1) {
 				// 游戏
-				if (isStringListNull(cateNameList)) {
+				if (isStringListNotEmpty(cateNameList)) {
 					pc_cate_name_textview.setText(cateNameList.get(position));
 					setGameDataListView(position);
 				}
 			} else if (type == 2) {
 				// 动画
-				if (isStringListNull(cateNameAnimoList)) {
+				if (isStringListNotEmpty(cateNameAnimoList)) {
 					pc_cate_name_textview.setText(cateNameAnimoList.get(position));
 					setAnimoDataListView(position);
 				}
 			} else if (type == 3) {
 				// 电视剧
-				if (isStringListNull(cateNameTvList)) {
+				if (isStringListNotEmpty(cateNameTvList)) {
 					pc_cate_name_textview.setText(cateNameTvList.get(position));
 					setTvDataListView(position);
 				}
@@ -450,7 +450,7 @@ public class PlayCastleActivity extends BaseActivity {
 	/**
 	 * 作用： list是否不为空
 	 */
-	private boolean isStringListNull(List<String> slist) {
+	private boolean isStringListNotEmpty(List<String> slist) {
 		int size = slist.size();
 		if (size > 0) {
 			return true;

@@ -71,9 +71,9 @@ public class RegisterActivity extends BaseActivity {
 			case register_error:
 				Toast.makeText(getApplicationContext(), "网络连接异常..", Toast.LENGTH_LONG).show();
 				break;
-			// Login replies arrive as what 1000 with a code string. finish() runs after every
+			// Login replies arrive as login_success with a code string. finish() runs after every
 			// branch, so the screen closes whether the login succeeded or not.
-			case 1000:
+			case LoginActivity.login_success:
 				String loginCode = (String) msg.obj;
 				if ("200".equals(loginCode)) {
 					Toast.makeText(getApplicationContext(), "登录成功..", Toast.LENGTH_LONG).show();

@@ -154,8 +154,7 @@ public class SettingActivity extends BaseActivity {
 	 * eyeshield_open_close, and shows the face for the new value. The field is not updated here.
 	 */
 	private void set_open_close_eyeshield() {
-		boolean temp = UserDatas.getSettingCloseScreen(getApplicationContext());
-		if (temp) {//true变false
+		if (UserDatas.getSettingCloseScreen(getApplicationContext())) {//true变false
 			open_close_eyeshield.setBackgroundResource(R.drawable.close_eyeshield);
 			UserDatas.setSettingCloseScreen(false,getApplicationContext());
 		} else {

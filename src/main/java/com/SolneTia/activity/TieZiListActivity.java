@@ -100,8 +100,8 @@ public class TieZiListActivity extends BaseActivity implements LoadListView.ILoa
 			case get_new_success:
 				downloader.setPauseWork(false);
 				list = (TieZiListModel) msg.obj;
-				List<TieZiModel> new_zhfm_list = list.getTiezidatalist();
-				for (TieZiModel m : new_zhfm_list) {
+				List<TieZiModel> new_tiezi_list = list.getTiezidatalist();
+				for (TieZiModel m : new_tiezi_list) {
 					// On refresh each post is inserted at index 0 in turn, so a batch a, b, c ends
 					// up as c, b, a ahead of the existing posts. On load-more the posts are
 					// appended in order.

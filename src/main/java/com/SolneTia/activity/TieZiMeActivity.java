@@ -222,8 +222,8 @@ public class TieZiMeActivity extends BaseActivity implements LoadListView.ILoadL
 			case get_new_success:
 				//加载图片下载线程启动
 				downloader.setPauseWork(false);
-				List<TieZiModel> new_zhfm_list=(List<TieZiModel>) msg.obj;
-				for(TieZiModel m:new_zhfm_list){
+				List<TieZiModel> new_tiezi_list=(List<TieZiModel>) msg.obj;
+				for(TieZiModel m:new_tiezi_list){
 					// Pull results are inserted at the head one at a time, which reverses the
 					// batch. Existing [x] plus [a, b] gives [b, a, x]; otherwise it gives [x, a,
 					// b].

@@ -252,11 +252,11 @@ public class TieZiOneActivity extends BaseActivity implements LoadListView.ILoad
 	 */
 	@Override
 	public void onLoad() {
-		Handler handler2 = new Handler();
+		Handler loadHandler = new Handler();
 
 		// The fetch starts 2000 ms after the pull. loadComplete is then called at once, before the
 		// worker thread answers.
-		handler2.postDelayed(new Runnable() {
+		loadHandler.postDelayed(new Runnable() {
 			public void run() {
 				// 加载图片停止下载，滑动越快效果越明显
 				downloader.setPauseWork(true);
@@ -276,8 +276,8 @@ public class TieZiOneActivity extends BaseActivity implements LoadListView.ILoad
 	 */
 	@Override
 	public void onReflash() {
-		Handler handler3 = new Handler();
-		handler3.postDelayed(new Runnable() {
+		Handler reflashHandler = new Handler();
+		reflashHandler.postDelayed(new Runnable() {
 			public void run() {
 				// 加载图片停止下载，滑动越快效果越明显
 				downloader.setPauseWork(true);

@@ -25,20 +25,18 @@ public class WelcomeActivity extends Activity {
 	Thread start = new Thread(new Runnable() {
 		@Override
 		public void run() {
-			boolean b;
 			try {
 				Intent intent;
 				// When getQuestionSize() reports false, the question bank is first filled from the
 				// spreadsheet. Otherwise a one-second pause keeps the welcome screen up.
 				if (!db.getQuestionSize()) {
-					Test();
+					initQuestionBank();
 				} else {
 					Thread.sleep(1000);
 				}
 				// The first-run flag is cleared before leaving, so GuideActivity is shown only on
 				// the first launch.
-				b = UserDatas.isFirst(getApplicationContext());
-				if (b) {
+				if (UserDatas.isFirst(getApplicationContext())) {
 					// 第一次运行
 					UserDatas.setFirst(getApplicationContext(), false);
 					intent = new Intent(WelcomeActivity.this,
@@ -82,7 +80,7 @@ public class WelcomeActivity extends Activity {
 	/**
 	 * Runs on the start thread. An empty parse result leaves the database untouched.
 	 */
-	private void Test() {
+	private void initQuestionBank() {
 		ReadXls re = new ReadXls();
 		List<QuestionModel> list = re.parseExcel(this);
 		if (list.size() > 0) {

@@ -64,7 +64,7 @@ public class ZhiBoBaoBaoXiuActivity extends BaseActivity {
 				if (list == null || list.size() == 0) {
 					;
 				} else {
-					if (list.size() >= 12) {
+					if (list.size() >= pageSize) {
 						list.add(null);
 					} else {
 						list.add(null);
@@ -89,13 +89,13 @@ public class ZhiBoBaoBaoXiuActivity extends BaseActivity {
 				isOperation = true;
 				try {
 					// When the flag is set, the last entry is the null placeholder, and it is
-					// removed before appending. Fewer than 12 new items means there are no further
+					// removed before appending. Fewer than pageSize new items means there are no further
 					// pages, so the flag is cleared and no new placeholder is added.
 					if (mAdapter.isFlg()) {
 						list.remove(list.get(list.size() - 1));
 					}
 					List<ZbBaoBaoModel> models = (List<ZbBaoBaoModel>) msg.obj;
-					if (models.size() < 12) {
+					if (models.size() < pageSize) {
 						list.addAll(models);
 						mAdapter.setFlg(false);
 						downloader.setPauseWork(false);
@@ -159,11 +159,10 @@ public class ZhiBoBaoBaoXiuActivity extends BaseActivity {
 	};
 	AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			ZbBaoBaoModel li = new ZbBaoBaoModel();
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Grid positions map straight to list indices.
-			li = list.get(arg2);
+			ZbBaoBaoModel li = list.get(position);
 			// 末尾的加载占位项没有数据
 			if (li == null) {
 				return;

@@ -120,7 +120,7 @@ public class ZhiHuiFuMuActivity extends BaseActivity implements LoadListView.ILo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zhihuifumu_activity);
-        // type may be null. setTieZiView then falls back to the default title.
+        // type may be null. setTitleView then falls back to the default title.
         type = getIntent().getStringExtra("type");
         ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this, "images");
         cacheParams.setMemCacheSizePercent(0.01f);// 设置缓存的大小
@@ -151,14 +151,14 @@ public class ZhiHuiFuMuActivity extends BaseActivity implements LoadListView.ILo
     }
 
     private void initView() {
-        // setTop assigns top_title, which setTieZiView needs, so it runs first.
+        // setTop assigns top_title, which setTitleView needs, so it runs first.
         setTop();
         zhfm_progressBar = (ProgressBar) findViewById(R.id.id_zhfm_progressBar);
         listview = (LoadListView) findViewById(R.id.zhfm_listview);
         listview.setInterface(this);
         listview.setPullInterface(this);
         listview.setOnItemClickListener(MyOnItemClickListener);
-        setTieZiView(type);
+        setTitleView(type);
         setListViewAnimation();
     }
 
@@ -175,7 +175,7 @@ public class ZhiHuiFuMuActivity extends BaseActivity implements LoadListView.ILo
 
     @SuppressLint("NewApi")
     private void setTop() {
-        zhfm_top = (View) findViewById(R.id.zhfm_top);
+        zhfm_top = findViewById(R.id.zhfm_top);
         btn_au_quit = (Button) zhfm_top.findViewById(R.id.top_break2);
         btn_au_quit.setBackgroundResource(R.drawable.quit);
         btn_au_quit.setOnClickListener(this);
@@ -199,8 +199,8 @@ public class ZhiHuiFuMuActivity extends BaseActivity implements LoadListView.ILo
     public void onLoad() {
         // The request starts 2000 ms after the callback. loadComplete runs as soon as the thread
         // starts, not when the data arrives.
-        Handler handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        Handler loadHandler = new Handler();
+        loadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 downloader.setPauseWork(true);
@@ -215,8 +215,8 @@ public class ZhiHuiFuMuActivity extends BaseActivity implements LoadListView.ILo
 
     @Override
     public void onReflash() {
-        Handler handler3 = new Handler();
-        handler3.postDelayed(new Runnable() {
+        Handler reflashHandler = new Handler();
+        reflashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 downloader.setPauseWork(true);
@@ -232,7 +232,7 @@ public class ZhiHuiFuMuActivity extends BaseActivity implements LoadListView.ILo
         }, 2000);
     }
 
-    private void setTieZiView(String t) {
+    private void setTitleView(String t) {
         int i = 0;
         try {
             // A null or non-numeric type becomes 0 and picks the default title. Values 1 to 8 pick
