@@ -313,7 +313,7 @@ public class BookActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				}
 				progressBarHide();
-				Toast.makeText(getApplicationContext(), "网络连接异常..", 1).show();
+				Toast.makeText(getApplicationContext(), "网络连接异常..", Toast.LENGTH_LONG).show();
 				break;
             case get_add_book_success:
             	isOperation = true ;

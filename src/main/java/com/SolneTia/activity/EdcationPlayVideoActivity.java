@@ -242,17 +242,17 @@ public class EdcationPlayVideoActivity extends BaseActivity implements
 					- listview.getFirstVisiblePosition();
 			View itemView = listview.getChildAt(positionInListView);
 
-			TextView tienText = (TextView) itemView
+			TextView itemText = (TextView) itemView
 					.findViewById(R.id.item_textview);
 
-			tienText.setTextColor(0xffe96465);
+			itemText.setTextColor(0xffe96465);
 			// 如果最后点击的索引不是-1,且位置不匹配,就改变之前的oldview的颜色
 			if (last_item != -1) {
 				if (last_item != positionInListView) {
 					oldView.setTextColor(0xff9a9a9a);
 				}
 			}
-			oldView = tienText;
+			oldView = itemText;
 			last_item = positionInListView;
 		} catch (Exception e) {
 		}
@@ -349,9 +349,9 @@ public class EdcationPlayVideoActivity extends BaseActivity implements
 			// Full screen opens only from portrait. The current position is passed along so that
 			// onActivityResult can resume from it.
 			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-				Intent i = new Intent(new Intent(
+				Intent i = new Intent(
 						EdcationPlayVideoActivity.this,
-						FullVideoActivity.class));
+						FullVideoActivity.class);
 				i.putExtra("video", info);
 				i.putExtra("position", mSuperVideoPlayer.getCurrentPosition());
 				startActivityForResult(i, 1);

@@ -317,9 +317,8 @@ public class EducationCateActivity extends BaseActivity{
 		}
 	};
 	AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			AnimoOneDataModel model = new AnimoOneDataModel();
-			model = list.get(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			AnimoOneDataModel model = list.get(position);
 			if (model == null) // the "load more" cell
 				return;
 			model.setMyType(mytype);

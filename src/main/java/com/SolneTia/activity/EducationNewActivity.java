@@ -105,9 +105,9 @@ public class EducationNewActivity extends FragmentActivity implements View.OnCli
 	            }
 
 	            @Override
-	            public Fragment getItem(int arg0)
+	            public Fragment getItem(int position)
 	            {
-	                return mFragments.get(arg0);
+	                return mFragments.get(position);
 	            }
 	        };
 	        mViewPager.setAdapter(mAdapter);

@@ -94,7 +94,7 @@ public class EducationVideoActivity extends BaseActivity {
 	/**
 	 * 自制节目
 	 */
-	private void TeacherClassThread() {
+	private void MyProgramThread() {
 		progressBarShow();
 
 		setCateUI(1);
@@ -153,7 +153,7 @@ public class EducationVideoActivity extends BaseActivity {
 			break;
 		case R.id.id_education_catebg1:
 			clearData();
-			TeacherClassThread();
+			MyProgramThread();
 			break;
 		case R.id.id_education_catebg2:
 			clearData();
@@ -205,9 +205,9 @@ public class EducationVideoActivity extends BaseActivity {
 				if (list == null || list.size() == 0) {
 
 				} else {
-					// A full page of 12 means more may follow, so a null placeholder row goes on
+					// A full page of pageSize means more may follow, so a null placeholder row goes on
 					// the end. For example, 12 items become 13 entries.
-					if (list.size() >= 12) {
+					if (list.size() >= pageSize) {
 						isDownload = true;
 						list.add(null);
 					} else {
@@ -228,17 +228,17 @@ public class EducationVideoActivity extends BaseActivity {
 				if (mAdapter.isFlg()) {
 					list.remove(list.get(list.size() - 1));
 				}
-				List<AnimoOneDataModel> la = (List<AnimoOneDataModel>) msg.obj;
+				List<AnimoOneDataModel> dataList = (List<AnimoOneDataModel>) msg.obj;
 
 				// A short page ends paging with no placeholder. For example, 12 items plus a page
 				// of 5 give 17 entries. A full page appends a new placeholder.
-				if (la.size() < 12) {
-					list.addAll(la);
+				if (dataList.size() < pageSize) {
+					list.addAll(dataList);
 					mAdapter.setFlg(false);
 					downloader.setPauseWork(false);
 					mAdapter.notifyDataSetChanged();
 				} else {
-					list.addAll(la);
+					list.addAll(dataList);
 					list.add(null);
 					mAdapter.setFlg(true);
 					downloader.setPauseWork(false);
@@ -287,13 +287,13 @@ public class EducationVideoActivity extends BaseActivity {
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			if (list.get(arg2) == null) // the "load more" cell
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			if (list.get(position) == null) // the "load more" cell
 				return;
 			if (videoType == "4") {
 				// 自制节目
-				AnimoOneDataModel modle = list.get(arg2);
+				AnimoOneDataModel modle = list.get(position);
 				BookModel bookModel = new BookModel();
 				bookModel.setBookid(modle.getId());
 				bookModel.setImg_cover(modle.getVideoImgUrl());
@@ -304,7 +304,7 @@ public class EducationVideoActivity extends BaseActivity {
 				startActivity(intent);
 			} else if (videoType == "5") {
 				// 名师课堂
-				AnimoOneDataModel modle = list.get(arg2);
+				AnimoOneDataModel modle = list.get(position);
 				BookModel bookModel = new BookModel();
 				bookModel.setBookid(modle.getId());
 				bookModel.setSetname(modle.NurseryName);
@@ -338,9 +338,9 @@ public class EducationVideoActivity extends BaseActivity {
 			// start a duplicate page request.
 			if (isOperation && isDownload) {
 
-				// State 0 is the idle state. The next page loads only once scrolling stops on the
-				// last row and the placeholder is present.
-				if (scrollState == 0
+				// The next page loads only once scrolling stops on the last row and the
+				// placeholder is present.
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount() - 1
 						&& mAdapter.isFlg()) {
 					downloader.setPauseWork(true);

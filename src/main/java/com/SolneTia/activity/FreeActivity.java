@@ -97,15 +97,14 @@ public class FreeActivity extends BaseActivity {
 					
 				}else{
 					
-					// A duration of 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), "数据异常，稍后再试...", 1).show();
+					Toast.makeText(getApplicationContext(), "数据异常，稍后再试...", Toast.LENGTH_LONG).show();
 					FreeActivity.this.finish();
 				}
 					break;
 				case get_free_list_error://获取免费专区失败
 					
 					// Unlike bad data, a failed fetch leaves the screen open with empty covers.
-					Toast.makeText(getApplicationContext(), "获取失败。。。。。。。", 1).show();
+					Toast.makeText(getApplicationContext(), "获取失败。。。。。。。", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}
@@ -137,7 +136,7 @@ public class FreeActivity extends BaseActivity {
 
 		if(null != freeBookModelList && freeBookModelList.size() >= 5){
 			
-			BookModel freeModel = new BookModel();
+			BookModel freeModel;
 			
 			// The centre item is taken out so that indices 0 to 3 map to covers 1, 2, 4 and 5. For
 			// example, [a,b,C,d,e] becomes [a,b,d,e].
@@ -158,25 +157,21 @@ public class FreeActivity extends BaseActivity {
 				}
 			}
 			
-			freeModel = new BookModel();
 			freeModel = freeBookModelList.get(0);
 			downloader.loadImage(freeModel.getImg_cover(), cover_image_1);//封面1
 			free_book_name_1.setText(freeModel.getBookname());
 			cover_image_1.setTag(freeModel);
 			
-			freeModel = new BookModel();
 			freeModel = freeBookModelList.get(1);
 			downloader.loadImage(freeModel.getImg_cover(), cover_image_2);//封面2
 			free_book_name_2.setText(freeModel.getBookname());
 			cover_image_2.setTag(freeModel);
 			
-			freeModel = new BookModel();
 			freeModel = freeBookModelList.get(2);
 			downloader.loadImage(freeModel.getImg_cover(), cover_image_4);//封面4
 			free_book_name_4.setText(freeModel.getBookname());
 			cover_image_4.setTag(freeModel);
 			
-			freeModel = new BookModel();
 			freeModel = freeBookModelList.get(3);
 			downloader.loadImage(freeModel.getImg_cover(), cover_image_5);//封面5
 			free_book_name_5.setText(freeModel.getBookname());
@@ -189,7 +184,7 @@ public class FreeActivity extends BaseActivity {
 			
 		}else{
 			
-			Toast.makeText(getApplicationContext(), "数据异常，稍后再试...", 1).show();
+			Toast.makeText(getApplicationContext(), "数据异常，稍后再试...", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -200,7 +195,7 @@ public class FreeActivity extends BaseActivity {
 		
 		if(null != freeVideoModelList && freeVideoModelList.size() >= 5){
 			
-			BookModel freeModel = new BookModel();
+			BookModel freeModel;
 			
 			for(int i = 0; i<freeVideoModelList.size();i++){
 				
@@ -220,25 +215,21 @@ public class FreeActivity extends BaseActivity {
 				}
 			}
 			
-			freeModel = new BookModel();
 			freeModel = freeVideoModelList.get(0);
 			downloader.loadImage(freeModel.getImg_cover(), cover_image_1);//封面1
 			free_book_name_1.setText(freeModel.getBookname());
 			cover_image_1.setTag(freeModel);
 			
-			freeModel = new BookModel();
 			freeModel = freeVideoModelList.get(1);
 			downloader.loadImage(freeModel.getImg_cover(), cover_image_2);//封面2
 			free_book_name_2.setText(freeModel.getBookname());
 			cover_image_2.setTag(freeModel);
 			
-			freeModel = new BookModel();
 			freeModel = freeVideoModelList.get(2);
 			downloader.loadImage(freeModel.getImg_cover(), cover_image_4);//封面4
 			free_book_name_4.setText(freeModel.getBookname());
 			cover_image_4.setTag(freeModel);
 			
-			freeModel = new BookModel();
 			freeModel = freeVideoModelList.get(3);
 			downloader.loadImage(freeModel.getImg_cover(), cover_image_5);//封面5
 			free_book_name_5.setText(freeModel.getBookname());
@@ -250,7 +241,7 @@ public class FreeActivity extends BaseActivity {
 			
 		}else{
 			
-			Toast.makeText(getApplicationContext(), "数据异常，稍后再试...", 1).show();
+			Toast.makeText(getApplicationContext(), "数据异常，稍后再试...", Toast.LENGTH_LONG).show();
 		}
 		
 	}

@@ -267,11 +267,11 @@ public class VideoActivity extends BaseActivity {
 	AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			// The position indexes bookModels directly because the adapter was built on this same
 			// list.
-			BookModel bookModel = bookModels.get(arg2);
+			BookModel bookModel = bookModels.get(position);
 			if (bookModel == null) // the "load more" cell
 				return;
 			// This changes the shared model before it is passed to PlayVideoActivity.
@@ -309,9 +309,9 @@ public class VideoActivity extends BaseActivity {
 					// follow the last real item and the handler can append a fresh placeholder.
 					bookModels.remove(bookModels.size() - 1);
 				}
-				GetVideoListThread bookListThread = new GetVideoListThread(
+				GetVideoListThread videoListThread = new GetVideoListThread(
 						handler, classify, age, page, pageSize);
-				bookListThread.start();
+				videoListThread.start();
 
 			}
 		}
@@ -331,9 +331,9 @@ public class VideoActivity extends BaseActivity {
 		progressBarShow();
 		video_list_gridview.setVisibility(View.GONE);
 		page = 0;
-		GetVideoListThread bookListThread = new GetVideoListThread(handler,
+		GetVideoListThread videoListThread = new GetVideoListThread(handler,
 				classify, age, page, pageSize);
-		bookListThread.start();
+		videoListThread.start();
 	}
 
 	@Override

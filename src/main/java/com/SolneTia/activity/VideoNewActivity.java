@@ -59,14 +59,14 @@ public class VideoNewActivity extends FragmentActivity implements View.OnClickLi
 			}
 
 			@Override
-			public Fragment getItem(int arg0) {
-				return mFragments.get(arg0);
+			public Fragment getItem(int position) {
+				return mFragments.get(position);
 			}
 		});
 		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				setTab(arg0);
+			public void onPageSelected(int position) {
+				setTab(position);
 			}
 		});
 		setTab(0);
