@@ -315,12 +315,12 @@ public class EducationFragment extends Fragment implements View.OnClickListener,
            // codeValue must parse as an int, or Integer.valueOf throws NumberFormatException. The
            // id later becomes class2 again through tag.getId()+"", so a value such as "07" returns
            // as "7".
-           int i1 = Integer.valueOf(li.get(i).getCodeValue());
-            Tag tag1 = new Tag();
-            tag1.setId(i1);
-            tag1.setChecked(true);
-            tag1.setTitle(li.get(i).getCodeName());
-            mTags.add(tag1);
+           int id = Integer.valueOf(li.get(i).getCodeValue());
+            Tag tag = new Tag();
+            tag.setId(id);
+            tag.setChecked(true);
+            tag.setTitle(li.get(i).getCodeName());
+            mTags.add(tag);
         }
     }
 

@@ -57,7 +57,7 @@ public class LadderFragment extends Fragment implements OnClickListener {
 		void onIndexListener(String data);
 	}
 
-	private int mTabType; // 当前的年龄段
+	private int mAgeType; // 当前的年龄段
 	private View view;
 	private DrawerLayout mDrawerLayout;
 	private IndexListener mListener;
@@ -454,19 +454,19 @@ public class LadderFragment extends Fragment implements OnClickListener {
 	 */
 	DrawerLayout.DrawerListener listener = new DrawerLayout.DrawerListener() {
 		@Override
-		public void onDrawerOpened(View paramView) {
+		public void onDrawerOpened(View drawerView) {
 			// Drawer state reaches the activity as the strings "true" and "false", not as a
 			// boolean.
 			mListener.onIndexListener("true");
 		}
 
 		@Override
-		public void onDrawerClosed(View paramView) {
+		public void onDrawerClosed(View drawerView) {
 			mListener.onIndexListener("false");
 		}
 
 		@Override
-		public void onDrawerSlide(View paramView, float paramFloat) {
+		public void onDrawerSlide(View drawerView, float slideOffset) {
 
 		}
 
@@ -486,7 +486,7 @@ public class LadderFragment extends Fragment implements OnClickListener {
 		clearData();
 		// Remembers the age group so that the three ladder frames re-query the same age with a
 		// different ladder value.
-		mTabType = agetype;
+		mAgeType = agetype;
 		ladder = tabtype + ""; // the ladder asked for, also for the next pages
 		// 切换分类后从第一页开始加载
 		page = 0;
@@ -577,19 +577,19 @@ public class LadderFragment extends Fragment implements OnClickListener {
 			ladder="1";
 			resetTabBg1();
 			// get by ptype
-			getDataThread(mTabType, 1);
+			getDataThread(mAgeType, 1);
 			break;
 		case R.id.tab_frame2:
 			ladder="2";
 			resetTabBg2();
 			// get by ptype
-			getDataThread(mTabType, 2);
+			getDataThread(mAgeType, 2);
 			break;
 		case R.id.tab_frame3:
 			ladder="3";
 			resetTabBg3();
 			// get by ptype
-			getDataThread(mTabType, 3);
+			getDataThread(mAgeType, 3);
 			break;
 		}
 

@@ -97,7 +97,7 @@ public class LookFragment extends Fragment {
 				ad.setMainPicContent("weiguanwang");
 				Intent adIntent = new Intent(getActivity(),
 						WebViewActivity.class);
-				adIntent.putExtra("ad", (AdModel) ad);
+				adIntent.putExtra("ad", ad);
 				startActivity(adIntent);
 			}
 		});
@@ -112,8 +112,8 @@ public class LookFragment extends Fragment {
 				FragmentManager fragmentManager = getFragmentManager();
 				FragmentTransaction transaction = fragmentManager
 						.beginTransaction();
-				ZhihuifumuFragment Fragment = new ZhihuifumuFragment();
-				transaction.replace(R.id.lookfragment_layout_r, Fragment);
+				ZhihuifumuFragment zhihuifumuFragment = new ZhihuifumuFragment();
+				transaction.replace(R.id.lookfragment_layout_r, zhihuifumuFragment);
 				transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				transaction.commit();
 
@@ -262,12 +262,12 @@ public class LookFragment extends Fragment {
 		// 当滑动状态改变时调用
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// 0 is idle and 1 is dragging. The settling state leaves nowAction unchanged, so
-			// auto-scroll stays paused until the pager comes to rest.
-			if (state == 0) {
+			// The settling state leaves nowAction unchanged, so auto-scroll stays paused until the
+			// pager comes to rest.
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				nowAction = false;
 			}
-			if (state == 1) {
+			if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				nowAction = true;
 			}
 		}
@@ -340,7 +340,7 @@ public class LookFragment extends Fragment {
 				ad.setMainPicContent(temptype);
 				Intent adIntent = new Intent(getActivity(),
 						WebViewActivity.class);
-				adIntent.putExtra("ad", (AdModel) ad);
+				adIntent.putExtra("ad", ad);
 				startActivity(adIntent);
 			} else {
 				Toast.makeText(getActivity(), "敬请期待", 1000).show();

@@ -218,7 +218,7 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 				}
 				isOperation=true;
 				progressBarHide();
-				Toast.makeText(getContext(), "这个分类下暂时没有动画片哦..", 0).show();
+				Toast.makeText(getContext(), "这个分类下暂时没有动画片哦..", Toast.LENGTH_SHORT).show();
 				break;
 			case get_add_video_success:
 				isOperation=true;
@@ -252,7 +252,7 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 					videoAdapter.notifyDataSetChanged();
 				}
 				progressBarHide();
-				Toast.makeText(getContext(), "网络连接异常..", 1).show();
+				Toast.makeText(getContext(), "网络连接异常..", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -302,14 +302,14 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			//判断在滚动时不下载图片，再滚动结束后下载图片
-			if(scrollState==2){//滚动的时候
+			if(scrollState==SCROLL_STATE_FLING){//滚动的时候
 				downloader.setPauseWork(true);//暂停加载
 		   	}else{
 		   		downloader.setPauseWork(false);//加载图片
 			}
 			
 			
-			if(isOperation&&isDownload&&scrollState==0&&
+			if(isOperation&&isDownload&&scrollState==SCROLL_STATE_IDLE&&
 					view.getLastVisiblePosition()==(view.getCount()-1)){
 				if(videoAdapter.isFlg()){
 					downloader.setPauseWork(true);
@@ -334,14 +334,14 @@ public class QingShangFragment  extends Fragment implements View.OnClickListener
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			//判断在滚动时不下载图片，再滚动结束后下载图片
-			if(scrollState==2){//滚动的时候
+			if(scrollState==SCROLL_STATE_FLING){//滚动的时候
 				downloader.setPauseWork(true);//暂停加载
 		   	}else{
 		   		downloader.setPauseWork(false);//加载图片
 			}
 			//SCROLL_STATE_IDLE:当屏幕停止滚动
 			if(isOperation&&isDownloadtj&&
-					scrollState==0&&view.getLastVisiblePosition()==(view.getCount()-1)){
+					scrollState==SCROLL_STATE_IDLE&&view.getLastVisiblePosition()==(view.getCount()-1)){
 				if(mVideoAdapter.isFlg()){
 					downloader.setPauseWork(true);
 					isOperation=false;

@@ -229,15 +229,13 @@ public class BookListActivity extends RxBaseActivity {
         int cha = allsize - yushucount;
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                List<BookNewListInfo.DataBean.BookListBean> newlist = new ArrayList<>();
-                newlist = GetGroupData(mTempBookList, i);
+                List<BookNewListInfo.DataBean.BookListBean> newlist = GetGroupData(mTempBookList, i);
                 mSectionedRecyclerViewAdapter.addSection(new BookTopicSixSection(getApplicationContext(), "3", title, newlist));
             }
             // The leftover items, from index cha to the end, form one last shorter section. When
             // allsize is an exact multiple of 9, no extra section is added.
             if (yushucount > 0) {
-                List<BookNewListInfo.DataBean.BookListBean> newotherlist = new ArrayList<>();
-                newotherlist = GetGroupYuData(mTempBookList, cha, allsize);
+                List<BookNewListInfo.DataBean.BookListBean> newotherlist = GetGroupYuData(mTempBookList, cha, allsize);
                 mSectionedRecyclerViewAdapter.addSection(new BookTopicSixSection(getApplicationContext(), "3", title, newotherlist));
             }
         } else {
@@ -252,11 +250,11 @@ public class BookListActivity extends RxBaseActivity {
     /**
      * 获取数据中一部分的数据
      */
-    private List<BookNewListInfo.DataBean.BookListBean> GetGroupYuData(List<BookNewListInfo.DataBean.BookListBean> mVideListFoot, int page, int allsize) {
-        // Copies items from index page (inclusive) to allsize (exclusive).
+    private List<BookNewListInfo.DataBean.BookListBean> GetGroupYuData(List<BookNewListInfo.DataBean.BookListBean> bookList, int start, int allsize) {
+        // Copies items from index start (inclusive) to allsize (exclusive).
         List<BookNewListInfo.DataBean.BookListBean> data = new ArrayList<>();
-        for (int i = page; i < allsize; i++) {
-            data.add(mVideListFoot.get(i));
+        for (int i = start; i < allsize; i++) {
+            data.add(bookList.get(i));
         }
         return data;
     }
@@ -264,18 +262,18 @@ public class BookListActivity extends RxBaseActivity {
     /**
      * 获取数据中一部分的数据
      */
-    private List<BookNewListInfo.DataBean.BookListBean> GetGroupData(List<BookNewListInfo.DataBean.BookListBean> mVideListFoot, int page) {
+    private List<BookNewListInfo.DataBean.BookListBean> GetGroupData(List<BookNewListInfo.DataBean.BookListBean> bookList, int page) {
         // Returns the group of up to 9 items at index page, so page 1 gives items 9 to 17. The end
         // index is clamped to the list size so a short last group stays in range.
         List<BookNewListInfo.DataBean.BookListBean> data = new ArrayList<>();
-        int allsize = mVideListFoot.size();
+        int allsize = bookList.size();
         int startpage = page * 9;
         int endpage = startpage + 9;
         if (endpage > allsize) {
             endpage = allsize;
         }
         for (int i = startpage; i < endpage; i++) {
-            data.add(mVideListFoot.get(i));
+            data.add(bookList.get(i));
         }
         return data;
     }

@@ -129,7 +129,7 @@ public class BookCateFragment extends RxLazyFragment {
             public int getSpanSize(int position) {
                 // Two spans make up a full row; every other item takes one column.
                 switch (mSectionedRecyclerViewAdapter.getSectionItemViewType(position)) {
-                    case 0: // section header spans the full row
+                    case SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER: // section header spans the full row
                         return 2;
                     default:
                         return 1;
@@ -310,7 +310,6 @@ public class BookCateFragment extends RxLazyFragment {
      * name overwrites the earlier one. A null category name throws here.
      */
     private void GetDate(List<BookNewListInfo.DataBean> list){
-        List<BookNewListInfo.DataBean.BookListBean> templist = new ArrayList<>();
         for (int i = 0;i<list.size();i++){
             String t = list.get(i).getCateName();
                 if (t.equals("精品推荐")){

@@ -95,7 +95,7 @@ public class VideoAllCateActivity extends RxBaseActivity {
             public int getSpanSize(int position) {
                 //类型0占满一行
                 return (mSectionedRecyclerViewAdapter.getSectionItemViewType(position) ==
-                        0 ? 2 : 1);
+                        SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 2 : 1);
             }
         });
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -109,7 +109,7 @@ public class VideoAllCateActivity extends RxBaseActivity {
             public int getSpanSize(int position) {
                 //类型0占满一行
                 return (mSectionedRecyclerViewAdapter3.getSectionItemViewType(position) ==
-                        0 ? 2 : 1);
+                        SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 2 : 1);
             }
         });
         mRecyclerView3.setLayoutManager(mLayoutManager3);

@@ -351,14 +351,12 @@ public class VideoListActivity extends RxBaseActivity {
         if (count> 0) {
             for (int i = 0; i<count; i++) {
                 //设置其他相关推荐动画数据
-                List<VidoeCateListInfo.DataBean> newlist = new ArrayList<>();
-                newlist = GetGroupData(mVideListBanner, i);
+                List<VidoeCateListInfo.DataBean> newlist = GetGroupData(mVideListBanner, i);
                 mSectionedRecyclerViewAdapter.addSection(new VideoListNewSection(getApplicationContext(), newlist, 1, "all"));
             }
             //进行底部补充
             if(yushucount>0){
-                List<VidoeCateListInfo.DataBean> newlist = new ArrayList<>();
-                newlist = GetGroupYuData(mVideListBanner, cha, allsize);
+                List<VidoeCateListInfo.DataBean> newlist = GetGroupYuData(mVideListBanner, cha, allsize);
                 mSectionedRecyclerViewAdapter.addSection(new VideoListNewSection(getApplicationContext(), newlist, 1, "all"));
             }
 
@@ -385,14 +383,12 @@ public class VideoListActivity extends RxBaseActivity {
         if (count> 0) {
             for (int i = 0; i<count; i++) {
                 //设置其他相关推荐动画数据
-                List<VidoeCateListInfo.DataBean> newlist = new ArrayList<>();
-                newlist = GetGroupData(mVideListMore, i);
+                List<VidoeCateListInfo.DataBean> newlist = GetGroupData(mVideListMore, i);
                 mSectionedRecyclerViewAdapter.addSection(new VideoListNewSection(getApplicationContext(), newlist, 1, "all"));
             }
             //进行底部补充
             if(yushucount>0){
-                List<VidoeCateListInfo.DataBean> newlist = new ArrayList<>();
-                newlist = GetGroupYuData(mVideListMore, cha, allsize);
+                List<VidoeCateListInfo.DataBean> newlist = GetGroupYuData(mVideListMore, cha, allsize);
                 mSectionedRecyclerViewAdapter.addSection(new VideoListNewSection(getApplicationContext(), newlist, 1, "all"));
             }
 
@@ -447,14 +443,12 @@ public class VideoListActivity extends RxBaseActivity {
         if (count> 0) {
             for (int i = 0; i<count; i++) {
                 //设置其他相关推荐动画数据
-                List<VidoeCateListInfo.DataBean> newlist = new ArrayList<>();
-                newlist = GetGroupData(mVideListFoot, i);
+                List<VidoeCateListInfo.DataBean> newlist = GetGroupData(mVideListFoot, i);
                 mSectionedRecyclerViewAdapter.addSection(new VideoListNewSection(getApplicationContext(), newlist, 1, "all"));
             }
             //进行底部补充
             if(yushucount>0){
-                List<VidoeCateListInfo.DataBean> newlist = new ArrayList<>();
-                newlist = GetGroupYuData(mVideListFoot, cha, allsize);
+                List<VidoeCateListInfo.DataBean> newlist = GetGroupYuData(mVideListFoot, cha, allsize);
                 mSectionedRecyclerViewAdapter.addSection(new VideoListNewSection(getApplicationContext(), newlist, 1, "all"));
             }
 
@@ -503,24 +497,24 @@ public class VideoListActivity extends RxBaseActivity {
 
 
     //获取底部循环加载数据
-    private List<VidoeCateListInfo.DataBean> GetGroupData(List<VidoeCateListInfo.DataBean> mVideListFoot, int page) {
+    private List<VidoeCateListInfo.DataBean> GetGroupData(List<VidoeCateListInfo.DataBean> videoList, int page) {
         List<VidoeCateListInfo.DataBean> data = new ArrayList<>();
-        int allsize = mVideListFoot.size();
+        int allsize = videoList.size();
         int startpage = page * 6;
         int endpage = startpage + 6;
         if(endpage> allsize){
             endpage = allsize;
         }
         for (int i = startpage; i < endpage; i++) {
-            data.add(mVideListFoot.get(i));
+            data.add(videoList.get(i));
         }
         return data;
     }
     //获取底部剩余数据
-    private List<VidoeCateListInfo.DataBean> GetGroupYuData(List<VidoeCateListInfo.DataBean> mVideListFoot, int page,int allsize) {
+    private List<VidoeCateListInfo.DataBean> GetGroupYuData(List<VidoeCateListInfo.DataBean> videoList, int start,int allsize) {
         List<VidoeCateListInfo.DataBean> data = new ArrayList<>();
-        for (int i = page; i < allsize; i++) {
-            data.add(mVideListFoot.get(i));
+        for (int i = start; i < allsize; i++) {
+            data.add(videoList.get(i));
         }
         return data;
     }

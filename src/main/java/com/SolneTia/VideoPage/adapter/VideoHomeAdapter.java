@@ -52,7 +52,7 @@ public class VideoHomeAdapter extends FragmentStatePagerAdapter {
         fragments.add(CateFragment.newInstance(rid));
         //为每个子分类id添加一个CateChildFragment
         Observable.from(idlist)
-                .subscribe(childrenBean -> fragments.add(CateChildFragment.newInstance(childrenBean)));
+                .subscribe(childId -> fragments.add(CateChildFragment.newInstance(childId)));
     }
 
     /***

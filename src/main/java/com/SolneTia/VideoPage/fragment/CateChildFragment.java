@@ -230,8 +230,7 @@ public class CateChildFragment extends RxLazyFragment {
         // the last 2 items are never shown.
         int count = allsize / 6;
         for (int i = 0; i < count; i++) {
-            List<VidoeCateListInfo.DataBean> newlist = new ArrayList<>();
-            newlist = GetGroupData(mVideListFoot, i);
+            List<VidoeCateListInfo.DataBean> newlist = GetGroupData(mVideListFoot, i);
             mSectionedRecyclerViewAdapter.addSection(new VideoListNewSection(getActivity(), newlist, rid, "all"));
         }
         //更新界面

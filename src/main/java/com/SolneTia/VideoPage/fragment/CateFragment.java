@@ -118,9 +118,9 @@ public class CateFragment extends RxLazyFragment {
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // view type 0 spans the full row
+                // the section header spans the full row
                 switch (mSectionedRecyclerViewAdapter.getSectionItemViewType(position)) {
-                    case 0:
+                    case SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER:
                         return 2;
                     default:
                         return 1;
@@ -253,7 +253,6 @@ public class CateFragment extends RxLazyFragment {
      * NullPointerException.
      */
     private void GetDate(List<VidoeHomeListInfo.DataBean> mVideList) {
-        new ArrayList<>();
         for (int i = 0; i < mVideList.size(); i++) {
             String t = mVideList.get(i).getVideoFloor();
             VidoeCateListInfo.DataBean nData = new VidoeCateListInfo.DataBean();

@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
 
 public class VideoIntroductionFragment extends RxLazyFragment {
 
-    @BindView(cn.smssdk.gui.R.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView mTitleText;
     @BindView(R.id.tv_play_time)
     TextView mPlayTimeText;
@@ -85,16 +85,16 @@ public class VideoIntroductionFragment extends RxLazyFragment {
     }
 
     /**
-     * av, id, name and q go into the argument Bundle, so each instance, also one the system
+     * av, id, name and videoId go into the argument Bundle, so each instance, also one the system
      * restores, reads its own video in finishCreateView.
      */
-    public static VideoIntroductionFragment newInstance(int av, int id, String name, String q) {
+    public static VideoIntroductionFragment newInstance(int av, int id, String name, String videoId) {
         VideoIntroductionFragment fragment = new VideoIntroductionFragment();
         Bundle args = new Bundle();
         args.putInt(ConstantUtil.EXTRA_AV, av);
         args.putInt(ConstantUtil.EXTRA_IMG_URL_RID, id);
         args.putString(ConstantUtil.EXTRA_IMG_URL_TITLE, name);
-        args.putString(ConstantUtil.VIDEO_ID, q);
+        args.putString(ConstantUtil.VIDEO_ID, videoId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -288,29 +288,26 @@ public class VideoIntroductionFragment extends RxLazyFragment {
 
     private void setShareContent(String strTitle, String strText,String strTargetUrl,String strImageUrl) {
 
-        String text=strText;
-        String Targeturl=strTargetUrl;
-
         mController.getConfig().setSsoHandler(new SinaSsoHandler());
         //设置分享的内容
-        mController.setShareContent(text);
+        mController.setShareContent(strText);
         //设置分享图片，参数2为图片的url地址
         UMImage urlImage = new UMImage(getActivity(), strImageUrl);
         // Friend-chat and Moments content carry the same text, link and image, and the share text
         // also serves as their title.
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.setShareContent(text);
-        weixinContent.setTitle(text);
-        weixinContent.setTargetUrl(Targeturl);
+        weixinContent.setShareContent(strText);
+        weixinContent.setTitle(strText);
+        weixinContent.setTargetUrl(strTargetUrl);
         weixinContent.setShareMedia(urlImage);
         mController.setShareMedia(weixinContent);
         //朋友圈分享的设置
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.setShareContent(text);
+        circleMedia.setShareContent(strText);
         //设置朋友圈title
-        circleMedia.setTitle(text);
+        circleMedia.setTitle(strText);
         circleMedia.setShareMedia(urlImage);
-        circleMedia.setTargetUrl(Targeturl);
+        circleMedia.setTargetUrl(strTargetUrl);
         mController.setShareMedia(circleMedia);
         }
 

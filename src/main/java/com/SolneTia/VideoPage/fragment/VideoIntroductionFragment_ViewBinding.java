@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.smssdk.gui.R;
+import com.SolneTia.activity.R;
 
 /**
  * Binds the eight view fields of VideoIntroductionFragment. unbind must null exactly the fields
@@ -24,17 +24,16 @@ public class VideoIntroductionFragment_ViewBinding<T extends VideoIntroductionFr
     public VideoIntroductionFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        // tv_title resolves through cn.smssdk.gui.R, the rest through the app's R. Each lookup
-        // throws if the view is missing or has another type.
+        // Each lookup throws if the view is missing or has another type.
         target.mTitleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleText'", TextView.class);
-        target.mPlayTimeText = Utils.findRequiredViewAsType(source, com.SolneTia.activity.R.id.tv_play_time, "field 'mPlayTimeText'", TextView.class);
-        target.mReviewCountText = Utils.findRequiredViewAsType(source, com.SolneTia.activity.R.id.tv_review_count, "field 'mReviewCountText'", TextView.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, com.SolneTia.activity.R.id.recycle, "field 'mRecyclerView'", RecyclerView.class);
-        target.mVideoRelatedLayout = Utils.findRequiredViewAsType(source, com.SolneTia.activity.R.id.layout_video_related, "field 'mVideoRelatedLayout'", RelativeLayout.class);
-        target.imageButtonShare=Utils.findRequiredViewAsType(source,com.SolneTia.activity.R.id.imageButtonShare,"field 'imageButtonShare'",ImageButton.class);
+        target.mPlayTimeText = Utils.findRequiredViewAsType(source, R.id.tv_play_time, "field 'mPlayTimeText'", TextView.class);
+        target.mReviewCountText = Utils.findRequiredViewAsType(source, R.id.tv_review_count, "field 'mReviewCountText'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'mRecyclerView'", RecyclerView.class);
+        target.mVideoRelatedLayout = Utils.findRequiredViewAsType(source, R.id.layout_video_related, "field 'mVideoRelatedLayout'", RelativeLayout.class);
+        target.imageButtonShare=Utils.findRequiredViewAsType(source,R.id.imageButtonShare,"field 'imageButtonShare'",ImageButton.class);
         // Looked up as a TextView to match the field's declared type.
-        target.imageButtonZan=Utils.findRequiredViewAsType(source,com.SolneTia.activity.R.id.imageButtonZan,"field 'imageButtonZan'",TextView.class);
-        target.imageButtonCollent=Utils.findRequiredViewAsType(source,com.SolneTia.activity.R.id.imageButtonCollent,"field 'imageButtonCollent'",ImageButton.class);
+        target.imageButtonZan=Utils.findRequiredViewAsType(source,R.id.imageButtonZan,"field 'imageButtonZan'",TextView.class);
+        target.imageButtonCollent=Utils.findRequiredViewAsType(source,R.id.imageButtonCollent,"field 'imageButtonCollent'",ImageButton.class);
     }
 
     @CallSuper
