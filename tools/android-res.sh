@@ -24,7 +24,7 @@ for dir in "$target"/aars/main/*/; do
   [ -s "$dir/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 # packages whose R the app's own code reads besides its manifest package
-pkgs+=(com.SolneTia android.support.design)
+pkgs+=(com.SolneTia)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 mkdir -p "$target/generated-sources/aapt" "$target/android"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

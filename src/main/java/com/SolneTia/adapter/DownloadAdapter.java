@@ -161,7 +161,7 @@ public class DownloadAdapter extends BaseAdapter {
 		private boolean hasInited = false;
 		public ViewHolder(View convertView){
 			if(convertView != null){
-				titleText = (TextView) convertView.findViewById(android.support.design.R.id.title);
+				titleText = (TextView) convertView.findViewById(R.id.title);
 				progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
 				speedText = (TextView) convertView.findViewById(R.id.speed);
 				current_size = (TextView) convertView.findViewById(R.id.current_size);
@@ -215,17 +215,17 @@ public class DownloadAdapter extends BaseAdapter {
 	/*
 	 * 转换文件大小
 	 */
-	public static String DataConverter(long filesxze) {
+	public static String DataConverter(long fileSize) {
 		DecimalFormat df = new DecimalFormat("#.##");// 格式化小数
 		String fileSizeString = "0 KB";
-		if (filesxze > 0) {
-			if (filesxze >= 1024 * 1024 * 1024) {
-				fileSizeString = df.format(filesxze / (double) (1024 * 1024 * 1024)) + " GB";
-			} else if (filesxze >= 1024 * 1024) {
-				fileSizeString = df.format(filesxze / (double) (1024 * 1024)) + " MB";
-			} else if (filesxze >= 1024) {
-				fileSizeString = df.format(filesxze / (double) 1024) + " KB";
-			} else if (filesxze > 0 && filesxze < 1024) {
+		if (fileSize > 0) {
+			if (fileSize >= 1024 * 1024 * 1024) {
+				fileSizeString = df.format(fileSize / (double) (1024 * 1024 * 1024)) + " GB";
+			} else if (fileSize >= 1024 * 1024) {
+				fileSizeString = df.format(fileSize / (double) (1024 * 1024)) + " MB";
+			} else if (fileSize >= 1024) {
+				fileSizeString = df.format(fileSize / (double) 1024) + " KB";
+			} else if (fileSize > 0 && fileSize < 1024) {
 				fileSizeString = "1 KB";
 			}
 		}

@@ -145,9 +145,9 @@ public class GameDataAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				adddDownloadTask(modle.getDownUrl(), modle.getIconUrl(),
+				addDownloadTask(modle.getDownUrl(), modle.getIconUrl(),
 						modle.getApktitle());
-				// The work state is set even when adddDownloadTask found an existing record and
+				// The work state is set even when addDownloadTask found an existing record and
 				// only showed the toast.
 				list.get(position).setWorkState("DOWNLOADING_DL");
 				setDownLoadImg(position);
@@ -201,7 +201,7 @@ public class GameDataAdapter extends BaseAdapter {
 		 * 添加下载任务.
 		 */
 
-		private void adddDownloadTask(String url,
+		private void addDownloadTask(String url,
 				String iconUrl, String appName) {
 			// 将下载信息加入数据库.
 			if (dbService.queryDownloadInfo(url) == null) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.SolneTia.LoadImage.ImageDownloader;
 import com.SolneTia.Utils.DES;
 import com.SolneTia.activity.R;
+import com.SolneTia.activity.SearchActivity;
 import com.SolneTia.model.BookModel;
 
 import java.util.List;
@@ -300,11 +301,11 @@ public class SearchPageViewAdapter extends PagerAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// Sends what 10003 with the tapped BookModel in obj. The handler processes it on its
+			// Sends click_book_return with the tapped BookModel in obj. The handler processes it on its
 			// own thread's message queue.
 			BookModel bookModel = (BookModel) v.getTag();
 			Message msg = new Message();
-			msg.what = 10003;
+			msg.what = SearchActivity.click_book_return;
 			msg.obj = bookModel;
 			handler.sendMessage(msg);
 

@@ -90,11 +90,11 @@ public class TieZiBackAdapter extends BaseAdapter {
 		if (position == 0) {
 			holder.textView_flooter.setText("楼主");
 			holder.textView_flooter
-					.setTextColor(-709540);
+					.setTextColor(0xfff52c5c);
 		} else {
 			holder.textView_flooter.setText(position + "楼");
 			holder.textView_flooter
-					.setTextColor(-1907998);
+					.setTextColor(0xffe2e2e2);
 
 		}
 		String touxingUrl = tieziModel.getImageTouXiang();

@@ -45,9 +45,9 @@ public class VideoOneRelatedAdapter extends AbsRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ClickableViewHolder holder1, int position) {
-        if (holder1 instanceof ItemViewHolder) {
-            ItemViewHolder itemViewHolder = (ItemViewHolder) holder1;
+    public void onBindViewHolder(ClickableViewHolder holder, int position) {
+        if (holder instanceof ItemViewHolder) {
+            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // Captured per bind, so the click opens the item this holder shows now. A rebind
             // replaces the listener.
             final VidoeCateListInfo.DataBean resultBean = videList.get(position);
@@ -76,7 +76,7 @@ public class VideoOneRelatedAdapter extends AbsRecyclerViewAdapter {
             itemViewHolder.mVideoPlayNum.setVisibility(View.GONE);
             itemViewHolder.mVideoReviewCount.setVisibility(View.GONE);
         }
-        super.onBindViewHolder(holder1, position);
+        super.onBindViewHolder(holder, position);
     }
 
     @Override
