@@ -36,8 +36,7 @@ public class GetBookCollectThread extends Thread {
 			Message msg = Message.obtain();
 			String result = httpDownloader.readContentFromPost(url);
 			if (result != null) {
-				String size = parseBookSize(result);
-				msg.obj = size;
+				msg.obj = parseCollect(result);
 				msg.what = 10005;
 			} else {
 				msg.obj = "?";
@@ -51,7 +50,7 @@ public class GetBookCollectThread extends Thread {
 	/**
 	 * 解析收藏数据
 	 */
-	public String parseBookSize(String json) {
+	public String parseCollect(String json) {
 		JSONObject jsonObject;
 		String data = "?";
 		try {

@@ -38,12 +38,12 @@ public class GetSearchMsThread extends Thread{
 		//返回的 是 String json对象
 		String result = downloader.readContentFromPost(url);
 		if (result != null) {
-			VideoMsModel JsonObject = parseJson(result);
-			if(JsonObject == null){
-				msg.obj = JsonObject;
+			VideoMsModel videoMsModel = parseJson(result);
+			if(videoMsModel == null){
+				msg.obj = videoMsModel;
 				msg.what = 10012;
 			}else{
-				msg.obj = JsonObject;
+				msg.obj = videoMsModel;
 				msg.what = 1001;
 			}
 

@@ -40,8 +40,7 @@ public class GetShareThread extends Thread{
 		//返回的 是 String json对象
 		String result = downloader.readContentFromPost(url);
 		if (result != null) {
-			JSONObject JsonObject = parseJson(result);
-			msg.obj = JsonObject;
+			msg.obj = parseJson(result);
 			if(type.equals("share")){//绘本分享
 				msg.what = 10002;
 			}else if(type.equals("sharevideo")){//视频分享
@@ -62,8 +61,7 @@ public class GetShareThread extends Thread{
 			{
 					JSONArray array = jsonObject.getJSONArray("data");
 					if(array.length()>=1){
-						JSONObject json2 = array.getJSONObject(0);
-						json1 = json2;
+						json1 = array.getJSONObject(0);
 					}
 			}
 			else json1 = null;

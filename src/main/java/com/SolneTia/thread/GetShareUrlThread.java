@@ -38,9 +38,8 @@ public class GetShareUrlThread extends Thread{
 		//返回的 是 String json对象
 		String result = downloader.readContentFromPost(url);
 		if (result != null) {
-			JSONObject JsonObject = parseJson(result);
 				msg.what = 10002;
-				msg.obj = JsonObject;
+				msg.obj = parseJson(result);
 
 		} else {
 			msg.what = 1002;
@@ -57,8 +56,7 @@ public class GetShareUrlThread extends Thread{
 			{
 					JSONArray array = jsonObject.getJSONArray("data");
 					if(array.length()>=1){
-						JSONObject json2 = array.getJSONObject(0);
-						json1 = json2;
+						json1 = array.getJSONObject(0);
 					}
 			}
 			else json1 = null;

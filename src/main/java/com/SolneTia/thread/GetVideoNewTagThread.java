@@ -40,9 +40,9 @@ public class GetVideoNewTagThread extends Thread {
 			HttpDownloader hd = new HttpDownloader();
 
 			Message msg = Message.obtain();
-			String list_al = hd.readContentFromPost(url);
-			if (list_al != null) {
-				List<BookClassModel> list = parseList(list_al);
+			String result = hd.readContentFromPost(url);
+			if (result != null) {
+				List<BookClassModel> list = parseList(result);
 				if (list != null) {
 					msg.what = 10011;
 				} else {
