@@ -162,18 +162,18 @@ public class UserDatas {
         return getSharedPreferences(context).getString("character","");
     }
     //保存关屏设置
-    public static void setSettingCloseScreen(boolean issgin,Context context){
+    public static void setSettingCloseScreen(boolean closeScreen,Context context){
         // The stored key is "isopenscreen"; renaming it would lose saved settings. Unsaved reads
         // as true.
-        getSharedPreferences(context).edit().putBoolean("isopenscreen",issgin).commit();
+        getSharedPreferences(context).edit().putBoolean("isopenscreen",closeScreen).commit();
     }
     //获取关屏设置
     public static boolean getSettingCloseScreen(Context context){
         return getSharedPreferences(context).getBoolean("isopenscreen",true);
     }
     //保存是否刚进入关于我们的界面
-    public static void setIsAboutUs(boolean issgin,Context context){
-        getSharedPreferences(context).edit().putBoolean("isaboutus",issgin).commit();
+    public static void setIsAboutUs(boolean isAboutUs,Context context){
+        getSharedPreferences(context).edit().putBoolean("isaboutus",isAboutUs).commit();
     }
     //获取是否刚进入关于我们的界面
     public static boolean getIsAboutUs(Context context){
@@ -209,8 +209,8 @@ public class UserDatas {
         return getSharedPreferences(context).getBoolean("issavetouxiang",false);
     }
     //保存是否保存了头像
-    public static boolean setIsSaveTouXiang(boolean isadshow,Context context){
-        return getSharedPreferences(context).edit().putBoolean("issavetouxiang",isadshow).commit();
+    public static boolean setIsSaveTouXiang(boolean isSaveTouXiang,Context context){
+        return getSharedPreferences(context).edit().putBoolean("issavetouxiang",isSaveTouXiang).commit();
     }
     //保存名师课堂第一次进入的数据
     public static void setMingShiData(String data,Context context){

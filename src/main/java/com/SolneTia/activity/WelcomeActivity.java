@@ -27,9 +27,9 @@ public class WelcomeActivity extends Activity {
 		public void run() {
 			try {
 				Intent intent;
-				// When getQuestionSize() reports false, the question bank is first filled from the
+				// When hasQuestions() reports false, the question bank is first filled from the
 				// spreadsheet. Otherwise a one-second pause keeps the welcome screen up.
-				if (!db.getQuestionSize()) {
+				if (!db.hasQuestions()) {
 					initQuestionBank();
 				} else {
 					Thread.sleep(1000);

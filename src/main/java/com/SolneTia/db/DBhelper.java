@@ -51,7 +51,7 @@ public class DBhelper extends DBEngine {
 	/**
 	 * True when the question table holds at least one row, for any age.
 	 */
-	public boolean getQuestionSize() {
+	public boolean hasQuestions() {
 		boolean ret = false;
 		if (db == null)
 			return ret;

@@ -60,8 +60,8 @@ public class GetDownLoadNumber extends AsyncTask<String, Integer, Long> {
                     count += len;
                     b.write(bs,0,len);
                     fos.write(bs,0,len);
-                    int tt = (int) (count*100L/length);
-                    publishProgress(new Integer[]{tt});
+                    int percent = (int) (count*100L/length);
+                    publishProgress(new Integer[]{percent});
                 }
                 fos.flush();
                 fos.close();

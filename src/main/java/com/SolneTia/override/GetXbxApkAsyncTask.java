@@ -61,8 +61,8 @@ public class GetXbxApkAsyncTask extends AsyncTask<String, Integer, Long> {
                 while((len = inputStream.read(bs))!=-1){
                     count += len;
                     fos.write(bs,0,len);
-                    int tt = (int) (count*100L/length);
-                    publishProgress(new Integer[]{tt});
+                    int percent = (int) (count*100L/length);
+                    publishProgress(new Integer[]{percent});
                 }
                 fos.flush();
                 fos.close();

@@ -37,17 +37,17 @@ public class HistogramView extends View {
 
     public HistogramView(Context context) {
         super(context);
-        count(context);
+        scaleToScreenWidth(context);
     }
 
     public HistogramView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        count(context);
+        scaleToScreenWidth(context);
     }
 
     public HistogramView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        count(context);
+        scaleToScreenWidth(context);
     }
 
     @Override
@@ -56,10 +56,10 @@ public class HistogramView extends View {
         paint.setColor(Color.parseColor(colorStr));
         x = radius;
         y = getHeight()-radius;
-        int hh = getHeight()-(int)(getHeight()*percent);
+        int fillTop = getHeight()-(int)(getHeight()*percent);
         while(y>distance){
         	
-        	if(y < hh)
+        	if(y < fillTop)
         		paint.setColor(Color.parseColor(colorBg));
             
         	for(int i=0;i<6;i++){
@@ -91,7 +91,7 @@ public class HistogramView extends View {
     }
 
     
-    private void count(Context context){
+    private void scaleToScreenWidth(Context context){
     	int w = UserDatas.getWidthPixels(context);
         radius = 6;
         distance = 15;

@@ -18,7 +18,6 @@ import com.SolneTia.activity.MusicActivity;
 import com.SolneTia.activity.R;
 import com.SolneTia.model.MusicModel;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Random;
@@ -45,7 +44,7 @@ public class MusicService extends Service {
 	public static int index = 0;//播放音乐的集合下标
 	private boolean prepared = false;//缓冲完成才能播放
 	
-	public com.SolneTia.Utils.DES des;
+	public DES des;
 
 	
 	@Override
@@ -362,8 +361,7 @@ public class MusicService extends Service {
 			// Screen off pauses playback unless the close-screen setting is on. Screen on is
 			// ignored.
 			if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-				boolean b = UserDatas.getSettingCloseScreen(getApplicationContext());
-				if (!b) {
+				if (!UserDatas.getSettingCloseScreen(getApplicationContext())) {
 					pauseMusic();
 				}
 			}
