@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
             register_success = 1003,//注册成功
             register_error = 1002;//注册失败
     private XiaobenxiongProgressDialog loading_dialog;
-    private String phone, first_pwd;//短信注册的首登密码
+    private String phone, register_pwd, first_pwd;//短信注册请求的密码，注册成功后的首登密码
     private static final Map<String, String> resMap = new HashMap<>();
     private Boolean IsFromNew = false;
 
@@ -154,6 +154,7 @@ public class LoginActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), resString, Toast.LENGTH_SHORT).show();
                     if ("200".equals(rcode)) {
                         username_et.setText(phone);
+                        first_pwd = register_pwd;
                         password_et.setText(first_pwd);
                         IsFromNew = true;
                     }
@@ -185,8 +186,8 @@ public class LoginActivity extends BaseActivity {
                             String country = (String) maps.get("country");
                             phone = (String) maps.get("phone");
                             submitUserInfo(country, phone);
-                            first_pwd = String.valueOf(100000 + new SecureRandom().nextInt(900000));
-                            RegistThread registThread = new RegistThread(handler, phone, first_pwd, "2");
+                            register_pwd = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+                            RegistThread registThread = new RegistThread(handler, phone, register_pwd, "2");
                             registThread.start();
                         } else {
                             {

@@ -50,9 +50,8 @@ public class AccountRegisterTest {
 		assertEquals("13912345678", text(a, R.id.username_et));
 		String pwd = text(a, R.id.password_et);
 		assertEquals(6, pwd.length());
-		// the same phone again
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		again.findViewById(R.id.id_public_tiezi).performClick();
+		// the same phone again, on the same screen
+		a.findViewById(R.id.id_public_tiezi).performClick();
 		toast("用户已经存在");
 		// the first password is the account's own, not one every sign-up gets
 		AccountLoginTest.login("13912345678", "123456");
